@@ -509,7 +509,7 @@ public class TabHomeActivity extends TabActivity implements TabHost.OnTabChangeL
 							item.getNormalResUrl(), item.getNormalResId());
 				} else if (item.getFuncId().equals(TabHomeActivity.TAB_FIND)) {
 					Intent shopIntent = new Intent(TabHomeActivity.this,
-							ActivityFind.class);
+							ActivityWeb.class);
 					Bundle bundle = new Bundle();
 					bundle.putString(ConstValues.DATA_WEB_TITLE,
 							getString(R.string.tab_find));
@@ -531,7 +531,7 @@ public class TabHomeActivity extends TabActivity implements TabHost.OnTabChangeL
 							item.getName(), item.getNormalResUrl(),
 							item.getNormalResId());
 				} else if (item.getFuncId().equals(TabHomeActivity.TAB_SHARE)) {
-					Intent share = new Intent(this,ActivityContentAd.class);
+					Intent share = new Intent(this,ActivityWeb.class);
 					share.putExtra("data.id",
 							ApiConfig.getMoreServiceId());
 					startActivityInTab(TabHomeActivity.TAB_SHARE, share, item.getName(),
