@@ -77,7 +77,7 @@ public class ActivitySetAnswer extends Activity implements View.OnClickListener,
 
                     break;
                 case R.id.rb_answer_user:
-                    this.answer = "1";
+                    this.answer = "0";
 
                     break;
             }

@@ -19,9 +19,9 @@ object AdConfigUtil {
                 .putString("ConfigDto", GsonUtil.GsonString(dto))
         }
 
-    fun getAdAppId() = configDto.adAppId.toDefault("")
+    fun getAdAppId() = configDto.AdAppId.toDefault("")
 
-    fun getAdSpreadId() = configDto.adspread.toDefault("")
+    fun getAdSpreadId() = configDto.Adspread.toDefault("")
 
     fun getRewardId() = configDto.rewardId.toDefault("")
 
@@ -35,6 +35,6 @@ object AdConfigUtil {
     fun getAdTime() = configDto.ad_time.toDefault(0)
 
     @JvmStatic
-    fun getInsertScreenId() = configDto.insertScreenId.toDefault("")
+    fun getInsertScreenId() = configDto.InsertScreenId.toDefault("")
 
 }
