@@ -15,8 +15,8 @@ import talvimex.sip.models.UpdateInfo;
 import talvimex.sip.utils.ConstValues;
 
 /**
- * Asks the server for the newest version and answers with ConstValues.ACTION_UPDATE: the
- * UpdateInfo when it is newer than this app, none otherwise.
+ * Asks the server whether a version newer than this app exists and answers with
+ * ConstValues.ACTION_UPDATE: the UpdateInfo when there is one, none otherwise.
  */
 public class UpdateService extends Service {
 
@@ -31,14 +31,14 @@ public class UpdateService extends Service {
 	public int onStartCommand(Intent intent, int flags, final int startId) {
 		final boolean showResultDialog = intent == null
 				|| intent.getBooleanExtra(ConstValues.DATA_UPDATE_SHOW_RESULT_DIALOG, true);
-		mCallApiService.getUpdateInfo(new HttpThirdApiResponseCallback() {
+		mCallApiService.getUpdateInfo(getVersionCode(), new HttpThirdApiResponseCallback() {
 			@Override
 			public void apiResponse(String msgNo, String result) {
 				Intent answer = new Intent(ConstValues.ACTION_UPDATE);
 				answer.setPackage(getPackageName());
 				answer.putExtra(ConstValues.DATA_UPDATE_SHOW_RESULT_DIALOG, showResultDialog);
 				UpdateInfo updateInfo = parse(result);
-				if (updateInfo != null && updateInfo.getVersionCode() > getVersionCode()) {
+				if (updateInfo != null) {
 					answer.putExtra(ConstValues.DATA_UPDATEINFO, updateInfo);
 				}
 				sendBroadcast(answer);
@@ -57,18 +57,16 @@ public class UpdateService extends Service {
 		if (root == null) {
 			return null;
 		}
+		// Status 1 carries a newer version in datas; 0 means this one is the newest.
 		Integer status = GsonTools.parseJsonNodeAsInt(root, "status");
 		if (status == null || !status.equals(1)) {
 			return null;
 		}
-		Integer versionCode = GsonTools.parseJsonNodeAsInt(root, "versioncode");
-		if (versionCode == null) {
-			return null;
-		}
-		return new UpdateInfo(versionCode,
-				GsonTools.parseJsonNodeAsString(root, "versionname"),
-				GsonTools.parseJsonNodeAsString(root, "url"),
-				GsonTools.parseJsonNodeAsString(root, "content"));
+		JsonObject datas = GsonTools.parseJsonNodeAsObject(root, "datas");
+		return new UpdateInfo(GsonTools.parseJsonNodeAsInt(datas, "versionCode"),
+				GsonTools.parseJsonNodeAsString(datas, "versionName"),
+				GsonTools.parseJsonNodeAsString(datas, "url"),
+				GsonTools.parseJsonNodeAsString(datas, "info"));
 	}
 
 	private int getVersionCode() {
