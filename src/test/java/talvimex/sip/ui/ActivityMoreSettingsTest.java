@@ -1,0 +1,58 @@
+package talvimex.sip.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.solreren.cangcall.R;
+import talvimex.sip.utils.CallBackPreferencesWrapper;
+import talvimex.sip.utils.ConstValues;
+
+/** Job 18: the settings tab. */
+public class ActivityMoreSettingsTest extends HomeTestBase {
+
+    @Test
+    public void rowsOpenTheirScreens() {
+        ActivityMoreSettings settings = settingsTab(startHome(7));
+        int[] rows = {R.id.layout_balance, R.id.layout_call_list, R.id.layout_change_pwd, R.id.layout_answer, R.id.layout_privacy};
+        Class<?>[] screens = {ActivityQueryBalance.class, ActivityCallLogList.class, ActivityChangePwd.class,
+                ActivitySetAnswer.class, ActivityProvicy.class};
+        for (int i = 0; i < rows.length; i++) {
+            settings.findViewById(rows[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void checkForUpdateSaysNoUpdate() {
+        TabHomeActivity home = startHome(7);
+        ActivityMoreSettings settings = settingsTab(home);
+        settings.findViewById(R.id.layout_update).performClick();
+        assertTrue(settings.dialog.isShowing());
+
+        Intent check = runUpdateService();
+        assertTrue(check.getBooleanExtra(ConstValues.DATA_UPDATE_SHOW_RESULT_DIALOG, false));
+        assertFalse(settings.dialog.isShowing());
+        assertEquals(home.getString(R.string.download_no_update),
+                TabHomeActivityTest.dialogText(ShadowDialog.getLatestDialog(), R.id.tv_dialog_message));
+    }
+
+    @Test
+    public void logoutLeadsToLogin() {
+        TabHomeActivity home = startHome(7);
+        settingsTab(home).findViewById(R.id.btn_logout).performClick();
+        assertEquals("", CallBackPreferencesWrapper.getInstance().getPreferenceStringValue("pref_call_key"));
+        assertEquals(ActivityLogin.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static ActivityMoreSettings settingsTab(TabHomeActivity home) {
+        home.getTabHost().setCurrentTabByTag(TabHomeActivity.TAB_PARAM);
+        return (ActivityMoreSettings) home.getLocalActivityManager().getActivity(TabHomeActivity.TAB_PARAM);
+    }
+}
