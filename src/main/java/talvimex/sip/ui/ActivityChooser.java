@@ -212,7 +212,7 @@ public class ActivityChooser extends Activity implements AdapterView.OnItemClick
                 cbIntercept.setButtonDrawable(R.drawable.checkbox_on);
             }
         } else if (buttonView == cbTc) {
-            CallBackPreferencesWrapper.getInstance().setPreferenceBooleanValue("pref_choose_tc_key", isChecked);
+            CallBackPreferencesWrapper.getInstance().setPreferenceStringValue("pref_choose_tc_key", isChecked ? "0" : "1");
             if (!isChecked) {
                 cbTc.setButtonDrawable(R.drawable.checkbox_off);
             } else {

@@ -830,8 +830,8 @@ public class ActivityDialer extends BaseActivity<ActivityDialerBinding> implemen
 
 	public void switchNumberpad() {
 		LinearLayout numPad = (LinearLayout) findViewById(R.id.Dialer);
-		// This only changes the main bar. An empty address with the pad hidden shows the bar, and
-		// a non-empty address hides it.
+		// This toggles the pad. Showing it with an empty address shows the main bar, and with a
+		// non-empty address hides it.
 		if (numPad.getVisibility() == View.GONE) {
 			if (StringTools.isNull(mAddress.getText().toString())) {
 				setNumberpadCallVisibility(false);
@@ -850,9 +850,11 @@ public class ActivityDialer extends BaseActivity<ActivityDialerBinding> implemen
 			}
 
 		}
+		setNumberpadVisibility(numPad.getVisibility() == View.GONE);
 	}
 
 	public void setNumberpadVisibility(boolean visible) {
+		findViewById(R.id.Dialer).setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
 	public void setNumberpadCallVisibility(boolean visible) {
@@ -873,6 +875,13 @@ public class ActivityDialer extends BaseActivity<ActivityDialerBinding> implemen
 	}
 
 	private void getAllCallLog() {
+		try {
+			List<Map<String, Object>> logs = CallLogManager.getCallLogs(this);
+			callLogList.setAdapter(new SimpleAdapter(this, logs, R.layout.calllog_list_item,
+					new String[]{"item_name", "item_number", "item_date"},
+					new int[]{R.id.call_log_name, R.id.call_log_number, R.id.call_log_date}));
+		} catch (Exception e) {
+		}
 	}
 
 	/**
@@ -905,6 +914,7 @@ public class ActivityDialer extends BaseActivity<ActivityDialerBinding> implemen
 	}
 
 	private void searchContact(String key) {
+		new AsyncGetContacts().execute(key);
 	}
 
 	class MySimpleAdapter extends SimpleAdapter {

@@ -1,0 +1,62 @@
+// Stand-in for a host gap under Robolectric (tests and the start command only): see README.
+// The phone's call log provider (authority call_log, CallLog.Calls.CONTENT_URI) in an in-memory
+// SQLite table, queried, filled and emptied with real SQL. Register it with
+// Robolectric.setupContentProvider(PhoneCallLogProvider.class, CallLog.AUTHORITY).
+package cn.solreren.cangcall;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.provider.CallLog.Calls;
+
+public class PhoneCallLogProvider extends ContentProvider {
+    private static final String TABLE = "calls";
+    private SQLiteDatabase db;
+
+    @Override
+    public boolean onCreate() {
+        db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, " + Calls.NUMBER + " TEXT, "
+                + Calls.TYPE + " INTEGER, " + Calls.DATE + " INTEGER, " + Calls.DURATION + " INTEGER, "
+                + Calls.NEW + " INTEGER, " + Calls.CACHED_NAME + " TEXT)");
+        return true;
+    }
+
+    private static void check(Uri uri) {
+        if (!uri.getPath().startsWith(Calls.CONTENT_URI.getPath())) {
+            throw new IllegalArgumentException("Unknown URI " + uri);
+        }
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+        check(uri);
+        return db.query(TABLE, projection, selection, args, null, null, sortOrder);
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        check(uri);
+        return ContentUris.withAppendedId(uri, db.insert(TABLE, null, values));
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] args) {
+        check(uri);
+        return db.update(TABLE, values, selection, args);
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] args) {
+        check(uri);
+        return db.delete(TABLE, selection, args);
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return Calls.CONTENT_TYPE;
+    }
+}
