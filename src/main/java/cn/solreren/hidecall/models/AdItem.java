@@ -1,0 +1,23 @@
+package cn.solreren.hidecall.models;
+
+/**
+ * A piece of content on the server (getad.jsp): a title and its text, which is the address of
+ * the page to show.
+ */
+public class AdItem {
+    private String id;
+    private String title;
+    private String text;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getText() {
+        return text;
+    }
+}

@@ -1,0 +1,8 @@
+package talvimex.sip.ui;
+
+/**
+ * A tap on a list row, with the row's item.
+ */
+public interface IItemClick<T> {
+    void onItemClicked(T item);
+}
