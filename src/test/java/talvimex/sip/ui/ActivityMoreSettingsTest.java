@@ -25,7 +25,7 @@ public class ActivityMoreSettingsTest extends HomeTestBase {
                 ActivitySetAnswer.class, ActivityProvicy.class};
         for (int i = 0; i < rows.length; i++) {
             settings.findViewById(rows[i]).performClick();
-            assertEquals(screens[i].getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(screens[i].getName(), nextStarted());
         }
     }
 
@@ -48,7 +48,7 @@ public class ActivityMoreSettingsTest extends HomeTestBase {
         TabHomeActivity home = startHome(7);
         settingsTab(home).findViewById(R.id.btn_logout).performClick();
         assertEquals("", CallBackPreferencesWrapper.getInstance().getPreferenceStringValue("pref_call_key"));
-        assertEquals(ActivityLogin.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ActivityLogin.class.getName(), nextStarted());
     }
 
     private static ActivityMoreSettings settingsTab(TabHomeActivity home) {

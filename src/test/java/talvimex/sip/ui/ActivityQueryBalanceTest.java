@@ -30,7 +30,7 @@ public class ActivityQueryBalanceTest extends HomeTestBase {
         assertEquals(1, userType());
 
         a.findViewById(R.id.layout_call_list).performClick();
-        assertEquals(ActivityCallLogList.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ActivityCallLogList.class.getName(), nextStarted());
         a.findViewById(R.id.btn_recharge).performClick();
         assertEquals(TabHomeActivity.TAB_CONGZHI, home.getTabHost().getCurrentTabTag());
         assertTrue(a.isFinishing());

@@ -9,6 +9,7 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -31,9 +32,18 @@ public abstract class HomeTestBase extends ServerTestBase {
         return (TextView) ((LinearLayout) home.getTabWidget().getChildAt(index)).getChildAt(1);
     }
 
+    /** The class of the activity started last (by any screen), or null; forgets the others. */
+    protected static String nextStarted() {
+        Intent last = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            last = next;
+        }
+        return last == null ? null : last.getComponent().getClassName();
+    }
+
     /** Runs the UpdateService last asked for (Robolectric only records startService); its intent. */
     protected static Intent runUpdateService() {
-        ShadowApplication app = ShadowApplication.getInstance();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         Intent intent = null;
         for (Intent next; (next = app.getNextStartedService()) != null; ) {
             if (UpdateService.class.getName().equals(next.getComponent().getClassName())) {

@@ -65,7 +65,7 @@ public class TabHomeActivityTest extends HomeTestBase {
         CallBackPreferencesWrapper.getInstance().setPreferenceStringValue("pref_call_key", "");
         TabHomeActivity home = Robolectric.buildActivity(TabHomeActivity.class).setup().get();
 
-        assertEquals(ActivityLogin.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ActivityLogin.class.getName(), nextStarted());
         assertEquals(0, home.getTabWidget().getChildCount());
     }
 
@@ -86,7 +86,7 @@ public class TabHomeActivityTest extends HomeTestBase {
         home.onOptionsItemSelected(menu.findItem(R.id.menu_logout));
         assertFalse(CallBackPreferencesWrapper.getInstance().getPreferenceBooleanValue("first_launch_suceeded_once_key"));
         assertEquals("", CallBackPreferencesWrapper.getInstance().getPreferenceStringValue("pref_call_key"));
-        assertEquals(ActivityLogin.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ActivityLogin.class.getName(), nextStarted());
 
         assertEquals(Integer.valueOf(0), ExitGuard.exitStatusOf(() -> home.onOptionsItemSelected(menu.findItem(R.id.menu_exit))));
         assertTrue(home.isFinishing());
@@ -122,7 +122,7 @@ public class TabHomeActivityTest extends HomeTestBase {
         offer.findViewById(R.id.btn_dialog_ok).performClick();
         DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(dm).getRequestCount());
-        assertEquals(server.url() + "/app.apk", shadowOf(shadowOf(dm).getRequest(1)).getUri().toString());
+        assertEquals(server.url() + "/app.apk", shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
     }
 
     static String dialogText(Dialog dialog, int id) {
