@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,6 +34,7 @@ import talvimex.sip.ui.TabHomeActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShowApp {
 
     @Test
@@ -44,7 +46,7 @@ public class ShowApp {
         try {
             TabHomeActivity home = Robolectric.buildActivity(TabHomeActivity.class).setup().get();
             Activity screen = home;
-            Intent next = shadowOf(home).getNextStartedActivity();
+            Intent next = shadowOf(home.getApplication()).getNextStartedActivity();
             if (next != null && ActivityLogin.class.getName().equals(next.getComponent().getClassName())) {
                 Activity login = Robolectric.buildActivity(ActivityLogin.class, next).setup().get();
                 screen = login;
