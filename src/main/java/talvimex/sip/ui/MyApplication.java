@@ -7,6 +7,8 @@ import android.os.Build;
 import com.tzh.mylibrary.base.XAppActivityManager;
 import com.zaldalor.mylibrary.util.user.SPUtil;
 
+import talvimex.sip.utils.CallBackPreferencesWrapper;
+
 public class MyApplication extends Application {
 
     private static Context context;
@@ -17,6 +19,7 @@ public class MyApplication extends Application {
         context = getApplicationContext();
         // 库里的单例：偏好存储与当前界面
         SPUtil.init(this);
+        CallBackPreferencesWrapper.init(this);
         registerActivityLifecycleCallbacks(XAppActivityManager.getInstance());
     }
 

@@ -24,6 +24,13 @@ public class CallBackPreferencesWrapper {
         prefs = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }
 
+    /**
+     * Called by the application when it starts, so the settings belong to its context.
+     */
+    public static synchronized void init(Context context) {
+        instance = new CallBackPreferencesWrapper(context);
+    }
+
     public static synchronized CallBackPreferencesWrapper getInstance() {
         if (instance == null) {
             instance = new CallBackPreferencesWrapper(MyApplication.getContext());
