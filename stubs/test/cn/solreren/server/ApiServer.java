@@ -78,7 +78,8 @@ public class ApiServer {
     public final JsonArray packages = new JsonArray();
     public final Map<String, String> locations = new HashMap<>(); // number prefix -> place
     public final JsonObject config = json("config", 0, "is_show_ad", 1, "is_hide_vip_config", 0,
-            "wxpay_type", 1, "alipay_type", 1, "wx_appid", "wx-standin-app", "pay_type", 1, "ad_channel", 1);
+            "wxpay_type", 1, "alipay_type", 1, "wx_appid", "wx-standin-app", "pay_type", 1, "ad_channel", 1,
+            "is_show_wxpay_tel", 1, "is_show_alipay_tel", 1);
     public final JsonObject update = json("versionCode", 0, "versionName", "", "url", "", "info", "");
     private long lastRegister;
     private int orderSeq;

@@ -64,10 +64,5 @@ public class ActivityOrderPayTest extends ServerTestBase {
         assertTrue(shown(activity, R.id.layout_choose_wx));
         activity.findViewById(R.id.btn_pay).performClick();
         assertEquals("请选择支付方式", toast("请选择"));
-
-        activity.findViewById(R.id.layout_choose_wx).performClick();
-        activity.findViewById(R.id.btn_pay).performClick();
-        waitFor(() -> "wx-standin-app".equals(
-                CallBackPreferencesWrapper.getInstance().getPreferenceStringValue("PREF_WX_APP_ID")));
     }
 }

@@ -38,22 +38,34 @@ public class ActivityRechargeTest extends ServerTestBase {
                 new Intent().putExtra("data.id", item)).setup().get();
     }
 
-    /** Ticks the agreement through its dialog; the dialog's confirm then pays. */
+    /** Ticks the agreement through its dialog; the dialog's confirm pays 200 ms later. */
     static void agreeAndPay(BaseActivity<?> activity) {
         activity.findViewById(R.id.btn_pay).performClick();
         VerifyAgreementDialog dialog = (VerifyAgreementDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.btn_agree).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
-    /** Waits for a toast starting with the text, letting delayed posts (pay after 200 ms) run. */
+    /**
+     * Waits for a toast starting with the text, letting delayed posts run. Up to 30 s: Alipay's
+     * SDK takes some seconds to give up without the Alipay app.
+     */
     static String toast(String start) {
-        waitFor(() -> {
+        long end = System.currentTimeMillis() + 30_000;
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             String text = ShadowToast.getTextOfLatestToast();
-            return text != null && text.startsWith(start);
-        });
-        return ShadowToast.getTextOfLatestToast();
+            if (text != null && text.startsWith(start)) {
+                return text;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no toast " + start + ", last: " + ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -82,8 +94,7 @@ public class ActivityRechargeTest extends ServerTestBase {
     }
 
     @Test
-    public void agreementGateThenAlipayThroughFuiouIsUnpaid() {
-        server.config.addProperty("alipay_type", 2);
+    public void agreementGateThenAlipay() {
         ActivityRecharge activity = open(item(1, 29.9));
         activity.findViewById(R.id.btn_pay).performClick();
         VerifyAgreementDialog dialog = (VerifyAgreementDialog) ShadowDialog.getLatestDialog();
@@ -92,8 +103,17 @@ public class ActivityRechargeTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(ShadowToast.getLatestToast());
 
+        // 同意后下单；没有支付宝，支付宝 SDK 答复失败
         agreeAndPay(activity);
         assertTrue(activity.findViewById(R.id.layout_xy).isSelected());
+        assertTrue(toast("支付宝支付失败：").length() > "支付宝支付失败：".length());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void alipayThroughFuiouIsUnpaid() {
+        server.config.addProperty("alipay_type", 2);
+        agreeAndPay(open(item(1, 29.9)));
         String text = toast("支付失败");
         assertTrue(text, text.matches("支付失败，code:2001, msg:订单CC\\d+未支付"));
     }

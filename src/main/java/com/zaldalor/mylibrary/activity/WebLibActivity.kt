@@ -3,6 +3,7 @@ package com.zaldalor.mylibrary.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.TextView
@@ -29,9 +30,9 @@ class WebLibActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_web_lib)
-        findViewById<TextView>(R.id.tv_title).text = intent.getStringExtra(KEY_TITLE)
-        findViewById<android.view.View>(R.id.iv_back).setOnClickListener { finish() }
-        val webView = findViewById<WebView>(R.id.webview)
+        findViewById<TextView>(R.id.tv_title)!!.text = intent.getStringExtra(KEY_TITLE)
+        findViewById<View>(R.id.iv_back)!!.setOnClickListener { finish() }
+        val webView = findViewById<WebView>(R.id.webview)!!
         webView.webViewClient = WebViewClient()
         webView.loadUrl(intent.getStringExtra(KEY_URL) ?: "")
     }
