@@ -348,13 +348,13 @@ public class ActivityRegister extends BaseActivity<ActivityRegisterBinding> impl
 
                 break;
             case R.id.tv_protocol:
-                Intent intent3 = new Intent(this, ActivityWebProtocol.class);
+                Intent intent3 = new Intent(this, ActivityWeb.class);
                 // The protocol id is passed under the extra key data.id.
                 intent3.putExtra("data.id", ApiConfig.getProcolId());
                 startActivity(intent3);
                 break;
             case R.id.tv_provicy:
-                Intent intent4 = new Intent(this, ActivityWebProtocol.class);
+                Intent intent4 = new Intent(this, ActivityWeb.class);
                 intent4.putExtra("data.id", ApiConfig.getProvicyId());
                 startActivity(intent4);
                 break;
