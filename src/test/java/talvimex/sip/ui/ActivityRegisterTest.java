@@ -1,0 +1,179 @@
+package talvimex.sip.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.solreren.cangcall.R;
+import talvimex.sip.models.CodeResult;
+import talvimex.sip.utils.CallBackPreferencesWrapper;
+
+/** Job 3: registration: the checks in their order, verification, SMS code and countdown, the server's codes. */
+public class ActivityRegisterTest extends LoginTestBase {
+
+    private static final String NUMBER = "13900001111";
+    private ActivityRegister activity;
+
+    public static class Codes {
+        final List<CodeResult> results = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(CodeResult result) {
+            results.add(result);
+        }
+    }
+
+    private ActivityRegister open(boolean agreed) {
+        activity = start(ActivityRegister.class);
+        ((CheckBox) activity.findViewById(R.id.cb_protocol)).setChecked(agreed);
+        ((CheckBox) activity.findViewById(R.id.cb_provicy)).setChecked(agreed);
+        return activity;
+    }
+
+    private void fill(String number, String pwd, String code) {
+        ((EditText) activity.findViewById(R.id.et_number)).setText(number);
+        ((EditText) activity.findViewById(R.id.et_pwd)).setText(pwd);
+        ((EditText) activity.findViewById(R.id.et_sms_code)).setText(code);
+    }
+
+    private String register(String number, String pwd, String code) {
+        open(true);
+        fill(number, pwd, code);
+        activity.findViewById(R.id.btn_ok).performClick();
+        return reply("正在注册...");
+    }
+
+    private String click(int id) {
+        activity.findViewById(id).performClick();
+        return message();
+    }
+
+    @Test
+    public void checksRunInTheirOrderBeforeAnyRequest() {
+        open(false);
+        assertEquals("请先同意注册协议！", click(R.id.btn_get_sms_code));
+        assertEquals("请先同意注册协议！", click(R.id.btn_ok));
+        ((CheckBox) activity.findViewById(R.id.cb_protocol)).setChecked(true);
+        assertEquals("请先同意隐私协议！", click(R.id.btn_ok));
+        ((CheckBox) activity.findViewById(R.id.cb_provicy)).setChecked(true);
+        assertEquals("手机号码不能为空！", click(R.id.btn_ok));
+        fill("1390000111", "", "");
+        assertEquals("请输入11位手机号码！", click(R.id.btn_ok));
+        fill(NUMBER, "", "");
+        assertEquals("密码不能为空！", click(R.id.btn_ok));
+        fill(NUMBER, "112233", "");
+        assertEquals("验证码不能为空！", click(R.id.btn_ok));
+        assertEquals(null, server.account(NUMBER));
+    }
+
+    @Test
+    public void verificationThenSmsCodeThenCountdown() {
+        Codes codes = new Codes();
+        EventBus.getDefault().register(codes);
+        try {
+            open(true);
+            fill(NUMBER, "", "");
+            activity.findViewById(R.id.btn_get_sms_code).performClick();
+            Dialog verify = ShadowDialog.getLatestDialog();
+            TextView imCode = verify.findViewById(R.id.tv_im_code);
+            waitFor(() -> imCode.getText().length() > 0);
+            String first = imCode.getText().toString();
+            ((EditText) verify.findViewById(R.id.et_im_code)).setText("x");
+            verify.findViewById(R.id.btn_ok).performClick();
+            waitFor(() -> ((TextView) verify.findViewById(R.id.tv_msg)).getText().length() > 0 && !imCode.getText().toString().equals(first));
+            assertTrue(codes.results.isEmpty());
+
+            passVerification();
+            assertEquals("验证码已发送到您的手机，请注意查收！", reply("正在获取验证码..."));
+            assertFalse(verify.isShowing());
+            assertEquals("REGISTER_SUCCESS", codes.results.get(0).getResult());
+            assertNotNull(server.smsCode(NUMBER));
+
+            Button button = activity.findViewById(R.id.btn_get_sms_code);
+            waitFor(() -> "119s".contentEquals(button.getText()));
+            assertFalse(button.isEnabled());
+            fastForwardCountdown();
+            waitFor(button::isEnabled);
+            assertEquals("获取验证码", button.getText().toString());
+
+            // what the verification hands on is checked by the server; other tags are not ours
+            EventBus.getDefault().post(new CodeResult("FINDPWD_SUCCESS", "t", "s", "x"));
+            assertEquals("验证码已发送到您的手机，请注意查收！", message());
+            EventBus.getDefault().post(new CodeResult("REGISTER_SUCCESS", "t", "s", "x"));
+            assertEquals("人机验证失败，请重新验证！", reply("正在获取验证码..."));
+        } finally {
+            EventBus.getDefault().unregister(codes);
+        }
+    }
+
+    /** Ends the countdown's one-second sleeps at once: each interrupt ends one (the reply thread prints it). */
+    private static void fastForwardCountdown() {
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(OutputStream.nullOutputStream()));
+        try {
+            for (int i = 0; i < 2000 && countdownThread() != null; i++) {
+                countdownThread().interrupt();
+                Thread.sleep(1);
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        } finally {
+            System.setErr(err);
+        }
+    }
+
+    private static Thread countdownThread() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement e : t.getStackTrace()) {
+                if (e.getClassName().startsWith(ActivityRegister.class.getName() + "$")) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void eachServerCodeIsShown() {
+        assertEquals("手机格式不对！", register("12000001111", "112233", "123456"));
+        assertEquals("参数不对！", register(NUMBER, "12", "123456"));
+        System.setProperty("cangcall.agent", "9");
+        try {
+            assertEquals("归属代理ID 没找到！", register(NUMBER, "112233", "123456"));
+        } finally {
+            System.clearProperty("cangcall.agent");
+        }
+        assertEquals("用户已经存在！", register(USER, "112233", "123456"));
+        assertEquals("验证码错误！", register(NUMBER, "112233", "000000"));
+
+        assertEquals("注册成功！", register(NUMBER, "112233", smsCodeFor(NUMBER, null)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+        assertEquals("112233", server.account(NUMBER).pwd);
+        CallBackPreferencesWrapper prefs = CallBackPreferencesWrapper.getInstance();
+        assertEquals(NUMBER, prefs.getUsername());
+        assertEquals("112233", prefs.getPassword());
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+        assertEquals("注册太快！", register("13900002222", "112233", smsCodeFor("13900002222", null)));
+    }
+}
