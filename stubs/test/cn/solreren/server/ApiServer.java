@@ -3,7 +3,9 @@
  * talvimex.sip.utils.AbstractCallBack and com.zaldalor.mylibrary.network.ToolNetWorkApi. A small
  * HTTP server keeping its state in memory: accounts with passwords, call keys, balance and
  * validity, call bills, SMS codes (it "sends" them by printing), orders (never paid here), tabs,
- * banners, content, recharge packages, update info and number locations.
+ * banners, content, recharge packages, update info and number locations. It also stands in for
+ * the verification service of registration (picture codes, and the token, session id and
+ * signature that the SMS-code request must hand on) and for the SMS gateway.
  * Start: see README ("Stand-in server").
  */
 package cn.solreren.server;
@@ -64,11 +66,15 @@ public class ApiServer {
 
     /** 回拨每次按一分钟计费 */
     public static final double CALLBACK_RATE = 0.10;
+    /** 手机号段 13x-19x; a register password has 6 or more characters */
+    private static final String MOBILE = "1[3-9]\\d{9}";
     private static final SecureRandom random = new SecureRandom();
 
     private final HttpServer http;
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, String[]> smsCodes = new HashMap<>(); // number -> {code, type, time}
+    /* 人机验证（图形验证码）：csessionid -> {code, nc_token, sig}，用一次即删 */
+    private final Map<String, String[]> imCodes = new HashMap<>();
     private final Map<String, JsonObject> orders = new HashMap<>();
     private final Set<String> agents = Set.of("1");
     /* data a test may change */
@@ -182,6 +188,8 @@ public class ApiServer {
             case "login.jsp": return login(p);
             case "register.jsp": return register(p);
             case "getcode.jsp": return getCode(p);
+            case "imcode.jsp": return imCode();
+            case "checkimcode.jsp": return checkImCode(p);
             case "findpwd.jsp": return findPwd(p);
             case "changepwd.jsp": return changePwd(p);
             case "getindextabs.jsp": return agents.contains(p.get("agentid")) ? ok(tabs) : reply(0, "代理不存在");
@@ -249,9 +257,9 @@ public class ApiServer {
     private Object register(Map<String, String> p) {
         String number = p.get("number");
         long now = System.currentTimeMillis();
-        if (empty(number) || empty(p.get("pwd")) || empty(p.get("code"))) {
+        if (empty(number) || empty(p.get("pwd")) || empty(p.get("code")) || p.get("pwd").length() < 6) {
             return "-3";
-        } else if (!number.matches("1\\d{10}")) {
+        } else if (!number.matches(MOBILE)) {
             return "-5";
         } else if (!agents.contains(p.get("agentid"))) {
             return "-1";
@@ -273,13 +281,38 @@ public class ApiServer {
         return c != null && c[1].equals(type) && c[0].equals(code);
     }
 
+    /** Stand-in of the verification service: a picture code (as text) for a new session. */
+    private Object imCode() {
+        String sid = hex(8);
+        String code = String.format(Locale.US, "%04d", random.nextInt(10_000));
+        imCodes.put(sid, new String[]{code, null, null});
+        return json("csessionid", sid, "code", code);
+    }
+
+    /** The right code gives the token and signature that the SMS request must hand on; once. */
+    private Object checkImCode(Map<String, String> p) {
+        String sid = String.valueOf(p.get("csessionid"));
+        String[] v = imCodes.get(sid);
+        if (v == null || v[1] != null || !v[0].equals(p.get("code"))) {
+            imCodes.remove(sid);
+            return reply(-1, "验证码错误，请重试！");
+        }
+        v[1] = hex(8);
+        v[2] = md5(sid + v[1]);
+        return json("status", 0, "msg", "验证通过", "nc_token", v[1], "sig", v[2]);
+    }
+
     /** type empty: a register code; else (e.g. "findpwd") a code for an existing account. */
     private Object getCode(Map<String, String> p) {
         String number = p.get("number");
+        String[] v = imCodes.remove(String.valueOf(p.get("csessionid")));
+        if (v == null || v[1] == null || !v[1].equals(p.get("nc_token")) || !v[2].equals(p.get("sig"))) {
+            return reply(-4, "人机验证失败，请重新验证！");
+        }
         boolean register = empty(p.get("type"));
         String[] last = smsCodes.get(number);
         long now = System.currentTimeMillis();
-        if (number == null || !number.matches("1\\d{10}")) {
+        if (number == null || !number.matches(MOBILE)) {
             return reply(-1, "手机格式不对！");
         } else if (register == accounts.containsKey(number)) {
             return reply(-2, register ? "用户已经存在！" : "用户不存在！");

@@ -12,7 +12,6 @@ import cn.solreren.services.HttpThirdApiResponseCallback;
 import cn.solreren.services.ReturnData;
 
 import com.google.gson.JsonObject;
-import com.umeng.analytics.MobclickAgent;
 
 import talvimex.sip.models.LoginResult;
 import talvimex.sip.utils.CallBackPreferencesWrapper;
@@ -122,7 +121,6 @@ public class ActivityLogin extends BaseActivity<ActivityLoginBinding> implements
                             CallBackPreferencesWrapper.getInstance().setPassword(pwd);
                             CallBackPreferencesWrapper.getInstance().setPreferenceStringValue("pref_call_key", GsonTools.parseJsonNodeAsString(GsonTools.parseJsonNodeAsObject(jsonObject, "datas"), "callkey"));
                             CallBackPreferencesWrapper.getInstance().setPreferenceBooleanValue("first_launch_suceeded_once_key", true);
-                            MobclickAgent.onProfileSignIn(number);
 
                             EventBus.getDefault().post(new LoginResult("LOGIN_SUCCESS"));
                             setResult(Activity.RESULT_OK);

@@ -62,6 +62,10 @@ public class CallBackPreferencesWrapper {
         setPreferenceStringValue(PREF_USERNAME, username);
     }
 
+    public String getPassword() {
+        return getPreferenceStringValue(PREF_PASSWORD);
+    }
+
     public void setPassword(String password) {
         setPreferenceStringValue(PREF_PASSWORD, password);
     }
