@@ -62,6 +62,15 @@ public class ApiConfig {
         return getServerUrl() + "/shop/cart.jsp";
     }
 
+    /* 人机验证服务：取图形验证码、校验 */
+    public static String getImCodeUrl() {
+        return getApiUrl("imcode.jsp");
+    }
+
+    public static String getImCodeCheckUrl(String csessionid, String code) {
+        return getApiUrl("checkimcode.jsp?" + CallApiService.form("csessionid", csessionid, "code", code));
+    }
+
     public static String getMoreServiceId() {
         return MORE_SERVICE_ID;
     }
