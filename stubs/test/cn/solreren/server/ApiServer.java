@@ -28,6 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -76,8 +77,8 @@ public class ApiServer {
     /* 人机验证（图形验证码）：csessionid -> {code, nc_token, sig}，用一次即删 */
     private final Map<String, String[]> imCodes = new HashMap<>();
     private final Map<String, JsonObject> orders = new HashMap<>();
-    private final Set<String> agents = Set.of("1");
     /* data a test may change */
+    public final Set<String> agents = new HashSet<>(Set.of("1"));
     public final JsonArray tabs = new JsonArray();
     public final JsonArray banners = new JsonArray();
     public final Map<String, String[]> contents = new HashMap<>(); // id -> {title, page}

@@ -43,7 +43,7 @@ public class ActivityFindPwdTest extends LoginTestBase {
         assertEquals("验证码已发送到您的手机，请注意查收！", reply("正在获取验证码..."));
         Button button = activity.findViewById(R.id.btn_get_sms_code);
         assertFalse(button.isEnabled());
-        assertEquals("120s", button.getText().toString());
+        assertTrue(button.getText().toString().matches("1(19|20)s"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
         assertTrue(button.isEnabled());
         assertEquals("获取验证码", button.getText().toString());

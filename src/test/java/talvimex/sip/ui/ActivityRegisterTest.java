@@ -55,8 +55,11 @@ public class ActivityRegisterTest extends LoginTestBase {
         ((EditText) activity.findViewById(R.id.et_sms_code)).setText(code);
     }
 
+    /** Registers on the open screen (a new one when the last has closed). */
     private String register(String number, String pwd, String code) {
-        open(true);
+        if (activity == null || activity.isFinishing()) {
+            open(true);
+        }
         fill(number, pwd, code);
         activity.findViewById(R.id.btn_ok).performClick();
         return reply("正在注册...");
@@ -156,12 +159,9 @@ public class ActivityRegisterTest extends LoginTestBase {
     public void eachServerCodeIsShown() {
         assertEquals("手机格式不对！", register("12000001111", "112233", "123456"));
         assertEquals("参数不对！", register(NUMBER, "12", "123456"));
-        System.setProperty("cangcall.agent", "9");
-        try {
-            assertEquals("归属代理ID 没找到！", register(NUMBER, "112233", "123456"));
-        } finally {
-            System.clearProperty("cangcall.agent");
-        }
+        server.agents.clear();
+        assertEquals("归属代理ID 没找到！", register(NUMBER, "112233", "123456"));
+        server.agents.add("1");
         assertEquals("用户已经存在！", register(USER, "112233", "123456"));
         assertEquals("验证码错误！", register(NUMBER, "112233", "000000"));
 
