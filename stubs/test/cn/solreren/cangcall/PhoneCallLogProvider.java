@@ -1,6 +1,6 @@
 // Stand-in for a host gap under Robolectric (tests and the start command only): see README.
 // The phone's call log provider (authority call_log, CallLog.Calls.CONTENT_URI) in an in-memory
-// SQLite table, queried, filled and emptied with real SQL. Register it with
+// SQLite table, queried, filled and emptied with real SQL (not updated). Register it with
 // Robolectric.setupContentProvider(PhoneCallLogProvider.class, CallLog.AUTHORITY).
 package cn.solreren.cangcall;
 
@@ -14,10 +14,15 @@ import android.provider.CallLog.Calls;
 
 public class PhoneCallLogProvider extends ContentProvider {
     private static final String TABLE = "calls";
-    private SQLiteDatabase db;
+    // one database for all tests (emptied when a test sets the provider up): none is left unclosed
+    private static SQLiteDatabase db;
 
     @Override
     public boolean onCreate() {
+        if (db != null && db.isOpen()) {
+            db.delete(TABLE, null, null);
+            return true;
+        }
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, " + Calls.NUMBER + " TEXT, "
                 + Calls.TYPE + " INTEGER, " + Calls.DATE + " INTEGER, " + Calls.DURATION + " INTEGER, "
@@ -45,8 +50,7 @@ public class PhoneCallLogProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        check(uri);
-        return db.update(TABLE, values, selection, args);
+        throw new UnsupportedOperationException();
     }
 
     @Override

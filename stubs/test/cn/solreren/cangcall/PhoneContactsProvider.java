@@ -15,10 +15,15 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 public class PhoneContactsProvider extends ContentProvider {
     private static final String TABLE = "phones";
-    private SQLiteDatabase db;
+    // one database for all tests (emptied when a test sets the provider up): none is left unclosed
+    private static SQLiteDatabase db;
 
     @Override
     public boolean onCreate() {
+        if (db != null && db.isOpen()) {
+            db.delete(TABLE, null, null);
+            return true;
+        }
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, "
                 + Phone.CONTACT_ID + " INTEGER, " + Phone.DISPLAY_NAME + " TEXT, " + Phone.NUMBER + " TEXT, "
@@ -50,8 +55,7 @@ public class PhoneContactsProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        check(uri);
-        return db.update(TABLE, values, selection, args);
+        throw new UnsupportedOperationException();
     }
 
     @Override

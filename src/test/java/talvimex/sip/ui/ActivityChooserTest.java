@@ -1,0 +1,111 @@
+package talvimex.sip.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.solreren.cangcall.R;
+import talvimex.sip.utils.CallBackPreferencesWrapper;
+import talvimex.sip.utils.ConstValues;
+
+/** Job 9: an outgoing call placed with interception on opens the call chooser. */
+public class ActivityChooserTest extends DialerTestBase {
+    private final CallBackPreferencesWrapper prefs = CallBackPreferencesWrapper.getInstance();
+    private final String[] result = new String[1];
+
+    @Before
+    public void interceptionOn() {
+        prefs.setPreferenceBooleanValue("pre_is_enable", true);
+        prefs.setPreferenceBooleanValue("first_intercept_key", true);
+    }
+
+    /** Places a call as the phone does; the number the call goes on with (null: cancelled). */
+    private String placeCall(String number) {
+        result[0] = "unset";
+        app.sendOrderedBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, number),
+                null, new BroadcastReceiver() {
+                    @Override
+                    public void onReceive(Context context, Intent intent) {
+                        result[0] = getResultData();
+                    }
+                }, null, 0, number, null);
+        waitFor(() -> !"unset".equals(result[0]));
+        return result[0];
+    }
+
+    private ActivityChooser start(Intent intent) {
+        return Robolectric.buildActivity(ActivityChooser.class, intent).setup().get();
+    }
+
+    @Test
+    public void interceptedCallGoesOnAsCallback() {
+        assertNull(placeCall(CALLEE));
+        Intent intent = nextStarted(ActivityChooser.class);
+        assertEquals(CALLEE, intent.getStringExtra(ConstValues.ACTION_JCSIP_CALL_DATA));
+
+        ActivityChooser chooser = start(intent);
+        ListView items = chooser.findViewById(R.id.customItemList);
+        assertEquals(Integer.valueOf(0), ExitGuard.exitStatusOf(() -> items.performItemClick(null, 0, 0)));
+        assertEquals(CALLEE, nextStarted(ActivityWaiting.class).getStringExtra(ConstValues.DATA_CONTACT_NUMBER));
+        assertTrue(prefs.getPreferenceBooleanValue("first_intercept_key"));
+    }
+
+    @Test
+    public void systemCallFromChooserIsLetThroughOnce() {
+        ActivityChooser chooser = start(new Intent().putExtra(ConstValues.ACTION_JCSIP_CALL_DATA, CALLEE));
+        ListView items = chooser.findViewById(R.id.customItemList);
+        assertEquals(Integer.valueOf(0), ExitGuard.exitStatusOf(() -> items.performItemClick(null, 1, 1)));
+        assertEquals(CALLEE, nextCallNumber());
+        assertFalse(prefs.getPreferenceBooleanValue("first_intercept_key"));
+
+        assertEquals(CALLEE, placeCall(CALLEE));
+        assertTrue(prefs.getPreferenceBooleanValue("first_intercept_key"));
+        assertNull(placeCall(CALLEE));
+
+        prefs.setPreferenceBooleanValue("pre_is_enable", false);
+        assertEquals(CALLEE, placeCall(CALLEE));
+    }
+
+    @Test
+    public void settingsBoxesBackAndNoNumber() {
+        ActivityChooser chooser = start(new Intent().putExtra(ConstValues.ACTION_JCSIP_CALL_DATA, CALLEE));
+        CheckBox intercept = chooser.findViewById(R.id.checkbox_settings_intercept);
+        assertTrue(intercept.isChecked());
+        chooser.findViewById(R.id.layout_settings_intercept).performClick();
+        assertFalse(prefs.getPreferenceBooleanValue("pre_is_enable"));
+        assertEquals(R.drawable.checkbox_off, shadowOf(intercept.getButtonDrawable()).getCreatedFromResId());
+
+        chooser.findViewById(R.id.layout_settings_tc).performClick();
+        assertEquals("0", prefs.getPreferenceStringValue("pref_choose_tc_key"));
+        CheckBox tc = start(new Intent().putExtra(ConstValues.ACTION_JCSIP_CALL_DATA, CALLEE))
+                .findViewById(R.id.checkbox_settings_tc);
+        assertEquals(R.drawable.checkbox_on, shadowOf(tc.getButtonDrawable()).getCreatedFromResId());
+        chooser.findViewById(R.id.layout_settings_tc).performClick();
+        assertEquals("1", prefs.getPreferenceStringValue("pref_choose_tc_key"));
+
+        // 返回键：按 intercept_set_key 恢复，不拨打
+        assertEquals(Integer.valueOf(0), ExitGuard.exitStatusOf(
+                () -> chooser.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))));
+        assertFalse(prefs.getPreferenceBooleanValue("first_intercept_key"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        // 没有号码：提示后退出
+        assertEquals(Integer.valueOf(0), ExitGuard.exitStatusOf(() -> start(new Intent())));
+        assertEquals("号码为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(prefs.getPreferenceBooleanValue("first_intercept_key"));
+    }
+}
