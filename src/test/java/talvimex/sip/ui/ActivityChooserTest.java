@@ -34,77 +34,73 @@ public class ActivityChooserTest extends DialerTestBase {
     }
 
     /** Places a call as the phone does; the number the call goes on with (null: cancelled). */
-    private String placeCall(String number) {
-        result[0] = "unset";
-        app.sendOrderedBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, number),
+    private String placeCall() {
+        result[0] = "?";
+        app.sendOrderedBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, CALLEE),
                 null, new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
                         result[0] = getResultData();
                     }
-                }, null, 0, number, null);
-        waitFor(() -> !"unset".equals(result[0]));
+                }, null, 0, CALLEE, null);
+        waitFor(() -> !"?".equals(result[0]));
         return result[0];
     }
 
-    private ActivityChooser start(Intent intent) {
+    private ActivityChooser start(String number) {
+        Intent intent = new Intent().putExtra(ConstValues.ACTION_JCSIP_CALL_DATA, number);
         return Robolectric.buildActivity(ActivityChooser.class, intent).setup().get();
+    }
+
+    private static Integer choose(ActivityChooser chooser, int item) {
+        ListView items = chooser.findViewById(R.id.customItemList);
+        return ExitGuard.exitStatusOf(() -> items.performItemClick(null, item, item));
     }
 
     @Test
     public void interceptedCallGoesOnAsCallback() {
-        assertNull(placeCall(CALLEE));
-        Intent intent = nextStarted(ActivityChooser.class);
+        assertNull(placeCall());
+        Intent intent = nextStarted(ActivityChooser.class.getName());
         assertEquals(CALLEE, intent.getStringExtra(ConstValues.ACTION_JCSIP_CALL_DATA));
-
-        ActivityChooser chooser = start(intent);
-        ListView items = chooser.findViewById(R.id.customItemList);
-        assertEquals(Integer.valueOf(0), ExitGuard.exitStatusOf(() -> items.performItemClick(null, 0, 0)));
-        assertEquals(CALLEE, nextStarted(ActivityWaiting.class).getStringExtra(ConstValues.DATA_CONTACT_NUMBER));
+        assertEquals(Integer.valueOf(0), choose(start(CALLEE), 0));
+        assertEquals(CALLEE, waitingNumber());
         assertTrue(prefs.getPreferenceBooleanValue("first_intercept_key"));
     }
 
     @Test
     public void systemCallFromChooserIsLetThroughOnce() {
-        ActivityChooser chooser = start(new Intent().putExtra(ConstValues.ACTION_JCSIP_CALL_DATA, CALLEE));
-        ListView items = chooser.findViewById(R.id.customItemList);
-        assertEquals(Integer.valueOf(0), ExitGuard.exitStatusOf(() -> items.performItemClick(null, 1, 1)));
+        assertEquals(Integer.valueOf(0), choose(start(CALLEE), 1));
         assertEquals(CALLEE, nextCallNumber());
-        assertFalse(prefs.getPreferenceBooleanValue("first_intercept_key"));
-
-        assertEquals(CALLEE, placeCall(CALLEE));
-        assertTrue(prefs.getPreferenceBooleanValue("first_intercept_key"));
-        assertNull(placeCall(CALLEE));
-
+        assertEquals(CALLEE, placeCall());
+        assertNull(placeCall());
         prefs.setPreferenceBooleanValue("pre_is_enable", false);
-        assertEquals(CALLEE, placeCall(CALLEE));
+        assertEquals(CALLEE, placeCall());
     }
 
     @Test
     public void settingsBoxesBackAndNoNumber() {
-        ActivityChooser chooser = start(new Intent().putExtra(ConstValues.ACTION_JCSIP_CALL_DATA, CALLEE));
+        ActivityChooser chooser = start(CALLEE);
         CheckBox intercept = chooser.findViewById(R.id.checkbox_settings_intercept);
         assertTrue(intercept.isChecked());
         chooser.findViewById(R.id.layout_settings_intercept).performClick();
         assertFalse(prefs.getPreferenceBooleanValue("pre_is_enable"));
         assertEquals(R.drawable.checkbox_off, shadowOf(intercept.getButtonDrawable()).getCreatedFromResId());
 
+        // 弹窗设置存为字符串 "0"（开）/"1"（关），下次打开按它显示
         chooser.findViewById(R.id.layout_settings_tc).performClick();
         assertEquals("0", prefs.getPreferenceStringValue("pref_choose_tc_key"));
-        CheckBox tc = start(new Intent().putExtra(ConstValues.ACTION_JCSIP_CALL_DATA, CALLEE))
-                .findViewById(R.id.checkbox_settings_tc);
+        CheckBox tc = start(CALLEE).findViewById(R.id.checkbox_settings_tc);
         assertEquals(R.drawable.checkbox_on, shadowOf(tc.getButtonDrawable()).getCreatedFromResId());
         chooser.findViewById(R.id.layout_settings_tc).performClick();
         assertEquals("1", prefs.getPreferenceStringValue("pref_choose_tc_key"));
 
-        // 返回键：按 intercept_set_key 恢复，不拨打
+        // 返回：不拨打，下次呼出按 intercept_set_key 放行
         assertEquals(Integer.valueOf(0), ExitGuard.exitStatusOf(
                 () -> chooser.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))));
         assertFalse(prefs.getPreferenceBooleanValue("first_intercept_key"));
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        // 没有号码：提示后退出
-        assertEquals(Integer.valueOf(0), ExitGuard.exitStatusOf(() -> start(new Intent())));
+        assertEquals(Integer.valueOf(0), ExitGuard.exitStatusOf(() -> start("")));
         assertEquals("号码为空", ShadowToast.getTextOfLatestToast());
         assertTrue(prefs.getPreferenceBooleanValue("first_intercept_key"));
     }

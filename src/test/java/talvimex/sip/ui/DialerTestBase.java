@@ -3,7 +3,6 @@ package talvimex.sip.ui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentValues;
@@ -13,25 +12,24 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 
-import java.util.ArrayList;
-
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+
 import cn.solreren.cangcall.PhoneCallLogProvider;
 import cn.solreren.cangcall.PhoneContactsProvider;
 import talvimex.sip.services.CallStatusReceiver;
+import talvimex.sip.utils.ConstValues;
 
-/**
- * The dialer inside the logged-in home screen, with the phone's contacts and call log stand-ins.
- */
+/** The dialer in the logged-in home screen, with the phone's contacts and call log. */
 public abstract class DialerTestBase extends HomeTestBase {
     protected static final String CALLEE = "13912345678";
     protected Application app;
 
     @Before
-    public void phoneProviders() {
+    public void phone() {
         app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(PhoneContactsProvider.class, ContactsContract.AUTHORITY);
         Robolectric.setupContentProvider(PhoneCallLogProvider.class, CallLog.AUTHORITY);
@@ -48,48 +46,35 @@ public abstract class DialerTestBase extends HomeTestBase {
         app.getContentResolver().insert(Phone.CONTENT_URI, v);
     }
 
-    protected void addCallLog(String number, long date) {
-        ContentValues v = new ContentValues();
-        v.put(CallLog.Calls.NUMBER, number);
-        v.put(CallLog.Calls.TYPE, CallLog.Calls.OUTGOING_TYPE);
-        v.put(CallLog.Calls.DATE, date);
-        app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, v);
-    }
-
     protected ActivityDialer startDialer() {
         startHome(7);
-        while (shadowOf(app).getNextStartedActivity() != null) {
-        }
+        nextStarted();
         return ActivityDialer.getInstance();
     }
 
-    /** Waits for the next activity started and hands it on (it must be of the given class). */
-    protected Intent nextStarted(Class<? extends Activity> cls) {
+    /** Waits for the next activity started; fails unless it is of the class (or has the action). */
+    protected Intent nextStarted(String classOrAction) {
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        if (!cls.getName().equals(intent.getComponent().getClassName())) {
+        if (!classOrAction.equals(intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction())) {
             throw new AssertionError("started " + intent);
         }
         return intent;
     }
 
-    /** The button with this text in the dialog. */
+    /** The number of the next call started (ACTION_CALL tel:). */
+    protected String nextCallNumber() {
+        return nextStarted(Intent.ACTION_CALL).getData().getSchemeSpecificPart();
+    }
+
+    /** The number handed to the callback waiting screen started next. */
+    protected String waitingNumber() {
+        return nextStarted(ActivityWaiting.class.getName()).getStringExtra(ConstValues.DATA_CONTACT_NUMBER);
+    }
+
     protected static View button(Dialog dialog, String text) {
         ArrayList<View> found = new ArrayList<>();
         dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        if (found.isEmpty()) {
-            throw new AssertionError("no button " + text);
-        }
         return found.get(0);
-    }
-
-    /** The next started activity is a call to this number (ACTION_CALL tel:). */
-    protected String nextCallNumber() {
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        if (!Intent.ACTION_CALL.equals(intent.getAction())) {
-            throw new AssertionError("started " + intent);
-        }
-        return intent.getData().getSchemeSpecificPart();
     }
 }

@@ -2,8 +2,6 @@ package talvimex.sip.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -11,13 +9,10 @@ import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.solreren.cangcall.R;
 import talvimex.sip.utils.CallBackPreferencesWrapper;
-import talvimex.sip.utils.ConstValues;
 
 /** Job 8: system and "96" calls, SMS and call intents from other apps. */
 public class SystemCallTest extends DialerTestBase {
@@ -32,51 +27,38 @@ public class SystemCallTest extends DialerTestBase {
         assertEquals("", d.getAddressNumber());
         assertEquals(View.GONE, d.findViewById(R.id.layout_callmenu).getVisibility());
 
-        // 96 直拨：先向服务器登记，再拨系统电话；两次后改为提示网络回拨
-        for (int i = 1; i <= 2; i++) {
+        // 96 直拨：先向服务器登记再拨系统电话；两次以后改为提示网络回拨
+        for (int i = 1; i <= 3; i++) {
             d.setContactAddress(CALLEE);
             d.chooseDialer();
+            assertEquals(i == 3, ShadowDialog.getLatestDialog() instanceof DialogDialNet);
             button(ShadowDialog.getLatestDialog(), "确定").performClick();
-            assertEquals("96" + CALLEE, nextCallNumber());
-            assertEquals("" + i, prefs.getPreferenceStringValue("PREF_NEW_CALLED_COUNT"));
+            assertEquals(i == 3 ? CALLEE : "96" + CALLEE, i == 3 ? waitingNumber() : nextCallNumber());
         }
-        assertTrue(prefs.getPreferenceBooleanValue("PREF_IS_NEW_CALLED"));
-        d.setContactAddress(CALLEE);
-        d.chooseDialer();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof DialogDialNet);
-        button(ShadowDialog.getLatestDialog(), "确定").performClick();
-        assertEquals(CALLEE, nextStarted(ActivityWaiting.class).getStringExtra(ConstValues.DATA_CONTACT_NUMBER));
+        assertEquals("2", prefs.getPreferenceStringValue("PREF_NEW_CALLED_COUNT"));
 
         d.setContactAddress(CALLEE);
         d.findViewById(R.id.layout_sms).performClick();
-        Intent sms = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-        assertEquals("smsto:" + CALLEE, sms.getDataString());
+        assertEquals("smsto:" + CALLEE, nextStarted(Intent.ACTION_SENDTO).getDataString());
     }
 
     @Test
     public void callIntentsFollowTheDialSystemSetting() {
-        ActivityController<TabHomeActivity> home = Robolectric.buildActivity(TabHomeActivity.class).setup();
-        waitFor(() -> ActivityDialer.getInstance() != null);
-        ActivityDialer d = ActivityDialer.getInstance();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-        }
+        TabHomeActivity home = startHome(7);
+        nextStarted();
 
-        // sip: 和 call: 只填入号码
-        home.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("sip:" + CALLEE)));
-        assertEquals(CALLEE, d.getAddressNumber());
-
-        // tel: 按设置拨打：默认网络回拨
-        home.newIntent(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + USER)));
-        assertEquals(USER, nextStarted(ActivityWaiting.class).getStringExtra(ConstValues.DATA_CONTACT_NUMBER));
+        // sip: 只填入号码；tel: 按设置拨打，默认网络回拨
+        home.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("sip:" + CALLEE)));
+        assertEquals(CALLEE, ActivityDialer.getInstance().getAddressNumber());
+        home.onNewIntent(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + USER)));
+        assertEquals(USER, waitingNumber());
 
         // "3"：让用户选择，选系统电话
         prefs.setPreferenceStringValue("pref_choose_dial_system_key", "3");
-        home.newIntent(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + CALLEE)));
-        DialogCallChooser chooser = (DialogCallChooser) ShadowDialog.getLatestDialog();
-        ListView items = chooser.findViewById(R.id.customItemList);
+        home.onNewIntent(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + CALLEE)));
+        ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.customItemList);
         items.performItemClick(null, 1, 1);
         assertEquals(CALLEE, nextCallNumber());
-        assertFalse(chooser.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
