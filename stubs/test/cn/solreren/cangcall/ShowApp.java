@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.solreren.server.ApiServer;
@@ -33,7 +32,6 @@ import talvimex.sip.ui.ActivityLogin;
 import talvimex.sip.ui.TabHomeActivity;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShowApp {
 
@@ -75,14 +73,17 @@ public class ShowApp {
                 System.out.println("== dialog");
                 printTexts(dialog.getWindow().getDecorView());
             }
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(bitmap);
-            canvas.drawColor(Color.WHITE);
-            root.draw(canvas);
-            try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            // Only Robolectric's native graphics (-Drobolectric.graphicsMode=NATIVE) draw a picture.
+            if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+                Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(bitmap);
+                canvas.drawColor(Color.WHITE);
+                root.draw(canvas);
+                try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                System.out.println("picture of the screen: target/screen.png");
             }
-            System.out.println("picture of the screen: target/screen.png");
         } finally {
             server.stop();
         }
