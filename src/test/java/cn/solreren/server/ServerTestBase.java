@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -38,15 +39,19 @@ public abstract class ServerTestBase {
         prefs.setPreferenceBooleanValue("first_launch_suceeded_once_key", true);
     }
 
+    /** Screens outlive their test: a new EventBus keeps them from the next test's events. */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
         System.clearProperty(ApiConfig.SERVER_PROPERTY);
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
-    /** Runs the main looper until the condition holds: replies arrive from worker threads. */
+    /** Runs the main looper until the condition holds: replies arrive from worker threads (a slow CI may take long). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

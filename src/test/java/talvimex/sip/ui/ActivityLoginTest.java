@@ -11,7 +11,6 @@ import android.widget.EditText;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -45,11 +44,6 @@ public class ActivityLoginTest extends LoginTestBase {
         prefs.setPreferenceBooleanValue("first_launch_suceeded_once_key", false);
         EventBus.getDefault().register(events);
         activity = start(ActivityLogin.class);
-    }
-
-    @After
-    public void unregister() {
-        EventBus.getDefault().unregister(events);
     }
 
     private String login(String number, String pwd) {

@@ -8,8 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -22,16 +20,6 @@ import talvimex.sip.services.UpdateService;
  * The home screen logged in against the stand-in server, with its tabs loaded.
  */
 public abstract class HomeTestBase extends ServerTestBase {
-
-    /** The screens stay alive after a test: their EventBus subscriptions must not see the next test's events. */
-    @After
-    public void leaveEventBus() {
-        for (Object screen : new Object[]{TabHomeActivity.getInstance(), ActivityDialer.getInstance()}) {
-            if (screen != null && EventBus.getDefault().isRegistered(screen)) {
-                EventBus.getDefault().unregister(screen);
-            }
-        }
-    }
 
     protected TabHomeActivity startHome(int tabs) {
         TabHomeActivity home = Robolectric.buildActivity(TabHomeActivity.class).setup().get();

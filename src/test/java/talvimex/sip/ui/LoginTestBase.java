@@ -5,13 +5,8 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import cn.solreren.cangcall.R;
 import cn.solreren.server.ServerTestBase;
@@ -24,20 +19,8 @@ import com.google.gson.JsonObject;
 /** What the login, register and find-password tests share. */
 public abstract class LoginTestBase extends ServerTestBase {
 
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    /** Starts a screen; it is destroyed after the test, so that it leaves EventBus. */
-    <T extends Activity> T start(Class<T> screen) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen).setup();
-        started.add(controller);
-        return controller.get();
-    }
-
-    @After
-    public void destroyScreens() {
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
+    static <T extends Activity> T start(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
     }
 
     /** The message of the last dialog shown. */
