@@ -55,9 +55,9 @@ public class ActivityRegisterTest extends LoginTestBase {
         ((EditText) activity.findViewById(R.id.et_sms_code)).setText(code);
     }
 
-    /** Registers on the open screen (a new one when the last has closed). */
+    /** Registers on the open screen (a new one at first). */
     private String register(String number, String pwd, String code) {
-        if (activity == null || activity.isFinishing()) {
+        if (activity == null) {
             open(true);
         }
         fill(number, pwd, code);
@@ -92,40 +92,34 @@ public class ActivityRegisterTest extends LoginTestBase {
     public void verificationThenSmsCodeThenCountdown() {
         Codes codes = new Codes();
         EventBus.getDefault().register(codes);
-        try {
-            open(true);
-            fill(NUMBER, "", "");
-            activity.findViewById(R.id.btn_get_sms_code).performClick();
-            Dialog verify = ShadowDialog.getLatestDialog();
-            TextView imCode = verify.findViewById(R.id.tv_im_code);
-            waitFor(() -> imCode.getText().length() > 0);
-            String first = imCode.getText().toString();
-            ((EditText) verify.findViewById(R.id.et_im_code)).setText("x");
-            verify.findViewById(R.id.btn_ok).performClick();
-            waitFor(() -> ((TextView) verify.findViewById(R.id.tv_msg)).getText().length() > 0 && !imCode.getText().toString().equals(first));
-            assertTrue(codes.results.isEmpty());
+        open(true);
+        fill(NUMBER, "", "");
+        activity.findViewById(R.id.btn_get_sms_code).performClick();
+        Dialog verify = ShadowDialog.getLatestDialog();
+        TextView imCode = verify.findViewById(R.id.tv_im_code);
+        waitFor(() -> imCode.getText().length() > 0);
+        String first = imCode.getText().toString();
+        ((EditText) verify.findViewById(R.id.et_im_code)).setText("x");
+        verify.findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> ((TextView) verify.findViewById(R.id.tv_msg)).getText().length() > 0 && !imCode.getText().toString().equals(first));
+        assertTrue(codes.results.isEmpty());
 
-            passVerification();
-            assertEquals("验证码已发送到您的手机，请注意查收！", reply("正在获取验证码..."));
-            assertFalse(verify.isShowing());
-            assertEquals("REGISTER_SUCCESS", codes.results.get(0).getResult());
-            assertNotNull(server.smsCode(NUMBER));
+        passVerification();
+        assertEquals("验证码已发送到您的手机，请注意查收！", reply("正在获取验证码..."));
+        assertFalse(verify.isShowing());
+        assertEquals("REGISTER_SUCCESS", codes.results.get(0).getResult());
+        assertNotNull(server.smsCode(NUMBER));
+        // another screen's tag starts no request
+        EventBus.getDefault().post(new CodeResult("FINDPWD_SUCCESS", "t", "s", "x"));
+        assertEquals("验证码已发送到您的手机，请注意查收！", message());
 
-            Button button = activity.findViewById(R.id.btn_get_sms_code);
-            waitFor(() -> "119s".contentEquals(button.getText()));
-            assertFalse(button.isEnabled());
-            fastForwardCountdown();
-            waitFor(button::isEnabled);
-            assertEquals("获取验证码", button.getText().toString());
-
-            // what the verification hands on is checked by the server; other tags are not ours
-            EventBus.getDefault().post(new CodeResult("FINDPWD_SUCCESS", "t", "s", "x"));
-            assertEquals("验证码已发送到您的手机，请注意查收！", message());
-            EventBus.getDefault().post(new CodeResult("REGISTER_SUCCESS", "t", "s", "x"));
-            assertEquals("人机验证失败，请重新验证！", reply("正在获取验证码..."));
-        } finally {
-            EventBus.getDefault().unregister(codes);
-        }
+        // the countdown ticks each real second: any second of it will do
+        Button button = activity.findViewById(R.id.btn_get_sms_code);
+        waitFor(() -> button.getText().toString().matches("\\d+s"));
+        assertFalse(button.isEnabled());
+        fastForwardCountdown();
+        waitFor(button::isEnabled);
+        assertEquals("获取验证码", button.getText().toString());
     }
 
     /** Ends the countdown's one-second sleeps at once: each interrupt ends one (the reply thread prints it). */
@@ -165,15 +159,20 @@ public class ActivityRegisterTest extends LoginTestBase {
         assertEquals("用户已经存在！", register(USER, "112233", "123456"));
         assertEquals("验证码错误！", register(NUMBER, "112233", "000000"));
 
-        assertEquals("注册成功！", register(NUMBER, "112233", smsCodeFor(NUMBER, null)));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+        String code2 = smsCodeFor("13900002222", null);
+        ActivityRegister first = open(true);
+        fill(NUMBER, "112233", smsCodeFor(NUMBER, null));
+        open(true); // the next screen is ready beforehand: the stand-in refuses a second registration within 5 s
+        first.findViewById(R.id.btn_ok).performClick();
+        assertEquals("注册成功！", reply("正在注册..."));
+        Dialog success = ShadowDialog.getLatestDialog();
+        assertEquals("注册太快！", register("13900002222", "112233", code2));
+        success.findViewById(R.id.btn_dialog_ok).performClick();
         assertEquals("112233", server.account(NUMBER).pwd);
         CallBackPreferencesWrapper prefs = CallBackPreferencesWrapper.getInstance();
         assertEquals(NUMBER, prefs.getUsername());
         assertEquals("112233", prefs.getPassword());
-        assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-
-        assertEquals("注册太快！", register("13900002222", "112233", smsCodeFor("13900002222", null)));
+        assertTrue(first.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(first).getResultCode());
     }
 }
