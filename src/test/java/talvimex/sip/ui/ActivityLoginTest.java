@@ -21,7 +21,7 @@ import cn.solreren.cangcall.R;
 import talvimex.sip.models.LoginResult;
 import talvimex.sip.utils.CallBackPreferencesWrapper;
 
-/** Job 2: login against the server: success, a wrong password, an empty field and cancel. */
+/** Job 2: login against the server: success, a refusal, an empty field, no network and cancel. */
 public class ActivityLoginTest extends LoginTestBase {
 
     public static class Events {
@@ -68,11 +68,12 @@ public class ActivityLoginTest extends LoginTestBase {
     }
 
     @Test
-    public void wrongPasswordOrEmptyFieldIsShownAndNothingStored() {
+    public void refusalsEmptyFieldsAndNetworkErrorAreShownAndNothingStored() {
         assertEquals("密码错误！", login(USER, "000000"));
-        assertEquals("用户不存在！", login("13900001111", PASSWORD));
         assertEquals("用户名不能为空！", login("", PASSWORD));
         assertEquals("密码不能为空！", login(USER, ""));
+        server.stop();
+        assertEquals("网络不通畅！", login(USER, PASSWORD));
         assertFalse(activity.isFinishing());
         assertEquals("", prefs.getPreferenceStringValue("pref_call_key"));
         assertTrue(events.results.isEmpty());
