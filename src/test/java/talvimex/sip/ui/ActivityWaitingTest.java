@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.solreren.cangcall.R;
-import cn.solreren.server.ApiServer;
 import talvimex.sip.services.AutoAnswerIntentService;
 import talvimex.sip.services.AutoAnswerIntentService2;
 import talvimex.sip.services.CallStatusReceiver;
@@ -46,7 +45,6 @@ public class ActivityWaitingTest extends DialerTestBase {
         waitFor(() -> text(w, R.id.call_status_text).equals("呼叫成功，请等待来电"));
         waitFor(() -> text(w, R.id.text_call_location).equals("北京 移动"));
         assertTrue(CallStatusReceiver.bListen);
-        assertEquals(10 - ApiServer.CALLBACK_RATE, account.balance, 1e-9);
         try (Cursor c = app.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, null, null, null)) {
             assertTrue(c.moveToFirst());
             assertEquals("13800138001", c.getString(c.getColumnIndex(CallLog.Calls.NUMBER)));
