@@ -4,36 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.solreren.cangcall.R;
-import cn.solreren.server.ServerTestBase;
 import talvimex.sip.utils.CallBackPreferencesWrapper;
 
 /** Job 13: change password: the checks before sending and each server reply. */
-public class ActivityChangePwdTest extends ServerTestBase {
+public class ActivityChangePwdTest extends LoginTestBase {
 
     private ActivityChangePwd activity;
 
     private String submit(String oldPwd, String newPwd, String newPwdCfm) {
-        activity = Robolectric.buildActivity(ActivityChangePwd.class).setup().get();
+        activity = start(ActivityChangePwd.class);
         ((EditText) activity.findViewById(R.id.et_old_pwd)).setText(oldPwd);
         ((EditText) activity.findViewById(R.id.et_new_pwd)).setText(newPwd);
         ((EditText) activity.findViewById(R.id.et_new_pwd_cfm)).setText(newPwdCfm);
         activity.findViewById(R.id.btn_ok).performClick();
-        waitFor(() -> !"正在提交...".equals(message()));
-        return message();
-    }
-
-    private static String message() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null ? null : ((TextView) dialog.findViewById(R.id.tv_dialog_message)).getText().toString();
+        return reply("正在提交...");
     }
 
     @Test
@@ -46,15 +36,7 @@ public class ActivityChangePwdTest extends ServerTestBase {
     }
 
     @Test
-    public void successChangesThePasswordAndOkCloses() {
-        assertEquals("修改密码成功！", submit(PASSWORD, "654321", "654321"));
-        assertEquals("654321", account.pwd);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void serverRefusalsAreShownAndTheScreenStays() {
+    public void eachServerReplyIsShown() {
         assertEquals("旧密码错误！", submit("000000", "654321", "654321"));
         CallBackPreferencesWrapper.getInstance().setUsername("13900009999");
         assertEquals("系统其它错误！", submit(PASSWORD, "654321", "654321"));
@@ -63,11 +45,14 @@ public class ActivityChangePwdTest extends ServerTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
         assertFalse(activity.isFinishing());
         assertEquals(PASSWORD, account.pwd);
-    }
 
-    @Test
-    public void serverDownIsANetworkError() {
+        CallBackPreferencesWrapper.getInstance().setUsername(USER);
+        assertEquals("修改密码成功！", submit(PASSWORD, "654321", "654321"));
+        assertEquals("654321", account.pwd);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+        assertTrue(activity.isFinishing());
+
         server.stop();
-        assertEquals("网络不通畅！", submit(PASSWORD, "654321", "654321"));
+        assertEquals("网络不通畅！", submit("654321", "123456", "123456"));
     }
 }
