@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,33 +17,23 @@ import com.zaldalor.mylibrary.util.HintDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.solreren.cangcall.PhoneContactsProvider;
 import cn.solreren.cangcall.R;
 import talvimex.sip.ui.message.MessageActivity;
 
 /** Jobs 19 (the message tab) and 20 (the phone book) over the phone's contacts. */
-public class ContactTabsTest extends HomeTestBase {
+public class ContactTabsTest extends DialerTestBase {
 
     @Before
     public void addContacts() {
-        Robolectric.setupContentProvider(PhoneContactsProvider.class, ContactsContract.AUTHORITY);
-        String[][] people = {{"1", "Alice", "13900001111"}, {"2", "Bob", "13700002222"}};
-        for (String[] p : people) {
-            ContentValues v = new ContentValues();
-            v.put(Phone.CONTACT_ID, p[0]);
-            v.put(Phone.DISPLAY_NAME, p[1]);
-            v.put(Phone.NUMBER, p[2]);
-            RuntimeEnvironment.getApplication().getContentResolver().insert(Phone.CONTENT_URI, v);
-        }
+        addContact(1, "Alice", "13900001111");
+        addContact(2, "Bob", "13700002222");
     }
 
-    private static void grantContacts() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+    private void grantContacts() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
     }
 
     @Test
