@@ -18,7 +18,7 @@ import talvimex.sip.utils.ConstValues;
 public class ActivityMoreSettingsTest extends HomeTestBase {
 
     @Test
-    public void rowsOpenTheirScreens() {
+    public void rowsOpenTheirScreensAndLogoutLeadsToLogin() {
         ActivityMoreSettings settings = settingsTab(startHome(7));
         int[] rows = {R.id.layout_balance, R.id.layout_call_list, R.id.layout_change_pwd, R.id.layout_answer, R.id.layout_privacy};
         Class<?>[] screens = {ActivityQueryBalance.class, ActivityCallLogList.class, ActivityChangePwd.class,
@@ -27,6 +27,9 @@ public class ActivityMoreSettingsTest extends HomeTestBase {
             settings.findViewById(rows[i]).performClick();
             assertEquals(screens[i].getName(), nextStarted());
         }
+        settings.findViewById(R.id.btn_logout).performClick();
+        assertEquals("", CallBackPreferencesWrapper.getInstance().getPreferenceStringValue("pref_call_key"));
+        assertEquals(ActivityLogin.class.getName(), nextStarted());
     }
 
     @Test
@@ -41,14 +44,6 @@ public class ActivityMoreSettingsTest extends HomeTestBase {
         assertFalse(settings.dialog.isShowing());
         assertEquals(home.getString(R.string.download_no_update),
                 TabHomeActivityTest.dialogText(ShadowDialog.getLatestDialog(), R.id.tv_dialog_message));
-    }
-
-    @Test
-    public void logoutLeadsToLogin() {
-        TabHomeActivity home = startHome(7);
-        settingsTab(home).findViewById(R.id.btn_logout).performClick();
-        assertEquals("", CallBackPreferencesWrapper.getInstance().getPreferenceStringValue("pref_call_key"));
-        assertEquals(ActivityLogin.class.getName(), nextStarted());
     }
 
     private static ActivityMoreSettings settingsTab(TabHomeActivity home) {
