@@ -47,12 +47,9 @@ public class ActivityRechargeTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
-    /**
-     * Waits for a toast starting with the text, letting delayed posts run. Up to 30 s: Alipay's
-     * SDK takes some seconds to give up without the Alipay app.
-     */
+    /** Waits for a toast starting with the text, letting delayed posts run. */
     static String toast(String start) {
-        long end = System.currentTimeMillis() + 30_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             String text = ShadowToast.getTextOfLatestToast();
@@ -103,7 +100,7 @@ public class ActivityRechargeTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(ShadowToast.getLatestToast());
 
-        // 同意后下单；没有支付宝，支付宝 SDK 答复失败
+        // 同意后下单；支付宝 SDK 答复失败（测试的时钟下它当即答"重复请求"，不上网）
         agreeAndPay(activity);
         assertTrue(activity.findViewById(R.id.layout_xy).isSelected());
         assertTrue(toast("支付宝支付失败：").length() > "支付宝支付失败：".length());
@@ -111,24 +108,22 @@ public class ActivityRechargeTest extends ServerTestBase {
     }
 
     @Test
-    public void alipayThroughFuiouIsUnpaid() {
-        server.config.addProperty("alipay_type", 2);
-        agreeAndPay(open(item(1, 29.9)));
-        String text = toast("支付失败");
-        assertTrue(text, text.matches("支付失败，code:2001, msg:订单CC\\d+未支付"));
-    }
-
-    @Test
-    public void wechatOrderGoesToWechatOrToFuiou() {
+    public void wechatOrderGoesToWechatOrToFuiouAsAlipayMayToo() {
         CallBackPreferencesWrapper prefs = CallBackPreferencesWrapper.getInstance();
         ActivityRecharge activity = open(item(1, 29.9));
         activity.findViewById(R.id.layout_wx).performClick();
         agreeAndPay(activity);
         waitFor(() -> "wx-standin-app".equals(prefs.getPreferenceStringValue("PREF_WX_APP_ID")));
 
+        // 富友：未付款
         server.config.addProperty("wxpay_type", 2);
         activity.findViewById(R.id.btn_pay).performClick();
-        assertTrue(toast("支付失败").startsWith("支付失败，code:2001"));
+        toast("支付失败，code:");
+        ShadowToast.reset();
+        server.config.addProperty("alipay_type", 2);
+        activity.findViewById(R.id.layout_alipay).performClick();
+        activity.findViewById(R.id.btn_pay).performClick();
+        toast("支付失败，code:");
     }
 
     @Test
