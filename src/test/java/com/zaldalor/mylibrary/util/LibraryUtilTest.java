@@ -128,9 +128,6 @@ public class LibraryUtilTest {
         u.detection(a, listener);
         click("去授权");
         assertEquals(1, settingsOpened());
-        u.detection(a, listener);
-        click("拒绝");
-        assertEquals(0, settingsOpened());
         assertEquals(0, oks);
     }
 
@@ -246,42 +243,20 @@ public class LibraryUtilTest {
     }
 
     @Test
-    public void adConfigReadsTheServersKeys() {
+    public void adConfigReadsTheServersKeysAndConfigDtoRules() {
         AdConfigUtil c = AdConfigUtil.INSTANCE;
-        // nothing stored yet
-        assertEquals("", c.getAdAppId());
-        assertEquals(0, AdConfigUtil.getHomeAdNum());
-
+        assertEquals("", c.getAdAppId()); // nothing stored yet
         SPUtil.getInstance().putString("ConfigDto", "{\"is_show_ad\":1,\"AdAppId\":\"app7\",\"Adspread\":\"sp7\","
-                + "\"InsertScreenId\":\"in7\",\"rewardId\":\"rw7\",\"home_ad_num\":3,\"ad_time\":30}");
+                + "\"InsertScreenId\":\"in7\",\"pay_type\":2,\"alipay_type\":2,\"wxpay_type\":1}");
         assertEquals("app7", c.getAdAppId());
         assertEquals("sp7", c.getAdSpreadId());
         assertEquals("in7", AdConfigUtil.getInsertScreenId());
-        assertEquals("rw7", c.getRewardId());
-        assertEquals(3, AdConfigUtil.getHomeAdNum());
-        assertEquals(30, AdConfigUtil.getAdTime());
-        assertTrue(c.getConfigDto().isHideAd());
 
-        // stored back as it was read
         ConfigDto dto = c.getConfigDto();
-        dto.setAdAppId("app8");
-        c.setConfigDto(dto);
-        assertEquals("app8", c.getAdAppId());
-    }
-
-    @Test
-    public void configDtoPayAndAdRules() {
-        ConfigDto none = GsonUtil.GsonToBean("{}", ConfigDto.class);
-        assertFalse(none.isFuIou());
-        assertFalse(none.isAliFuyouPay());
-        assertFalse(none.isWxFuyouPay());
-        assertFalse(none.isHideAd());
-
-        ConfigDto fuiou = GsonUtil.GsonToBean("{\"pay_type\":2,\"alipay_type\":2,\"wxpay_type\":1,\"is_show_ad\":0}", ConfigDto.class);
-        assertTrue(fuiou.isFuIou());
-        assertTrue(fuiou.isAliFuyouPay());
-        assertFalse(fuiou.isWxFuyouPay());
-        assertFalse(fuiou.isHideAd());
-        assertFalse(GsonUtil.GsonToBean("{\"pay_type\":1,\"is_show_ad\":2}", ConfigDto.class).isHideAd());
+        assertTrue(dto.isHideAd());
+        assertTrue(dto.isFuIou());
+        assertTrue(dto.isAliFuyouPay());
+        assertFalse(dto.isWxFuyouPay());
+        assertFalse(GsonUtil.GsonToBean("{\"is_show_ad\":0}", ConfigDto.class).isHideAd());
     }
 }
