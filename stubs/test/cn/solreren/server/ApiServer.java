@@ -153,10 +153,6 @@ public class ApiServer {
         return c == null ? null : c[0];
     }
 
-    public synchronized JsonObject order(String orderNo) {
-        return orders.get(orderNo);
-    }
-
     private void handle(HttpExchange ex) throws IOException {
         Map<String, String> p = new HashMap<>();
         for (String text : new String[]{ex.getRequestURI().getRawQuery(),
