@@ -23,14 +23,6 @@ public class CallApiService {
         t.setDaemon(true);
         return t;
     });
-    private static CallApiService instance;
-
-    public static synchronized CallApiService getInstance() {
-        if (instance == null) {
-            instance = new CallApiService();
-        }
-        return instance;
-    }
 
     /* 登录：用户名、密码 */
     public void login(String username, String pwd, HttpThirdApiResponseCallback callback) {
