@@ -5,13 +5,8 @@ package cn.solreren.hidecall.models;
  * the page to show.
  */
 public class AdItem {
-    private String id;
     private String title;
     private String text;
-
-    public String getId() {
-        return id;
-    }
 
     public String getTitle() {
         return title;
