@@ -29,8 +29,7 @@ public class UpdateService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, final int startId) {
-		final boolean showResultDialog = intent == null
-				|| intent.getBooleanExtra(ConstValues.DATA_UPDATE_SHOW_RESULT_DIALOG, true);
+		final boolean showResultDialog = intent.getBooleanExtra(ConstValues.DATA_UPDATE_SHOW_RESULT_DIALOG, true);
 		mCallApiService.getUpdateInfo(getVersionCode(), new HttpThirdApiResponseCallback() {
 			@Override
 			public void apiResponse(String msgNo, String result) {
