@@ -15,8 +15,4 @@ public class DataChangeEvent {
     public String getDataName() {
         return dataName;
     }
-
-    public String getValue() {
-        return value;
-    }
 }
