@@ -10,15 +10,10 @@ import android.widget.ImageView;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashMap;
-import java.util.Map;
 
 import talvimex.sip.utils.StringTools;
 
 public class ImageTools {
-
-	/* 已下载的图片 */
-	private static final Map<String, Bitmap> sCache = new HashMap<String, Bitmap>();
 
 	/**
 	 * Shows the local resource at once, then the picture at the url when it loads. The view's tag
@@ -33,11 +28,6 @@ public class ImageTools {
 		if (StringTools.isNull(url)) {
 			return;
 		}
-		Bitmap cached = sCache.get(url);
-		if (cached != null) {
-			imageView.setImageBitmap(cached);
-			return;
-		}
 		final Handler handler = new Handler(Looper.getMainLooper());
 		new Thread(new Runnable() {
 			@Override
@@ -49,7 +39,6 @@ public class ImageTools {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						sCache.put(url, bitmap);
 						if (url.equals(imageView.getTag())) {
 							imageView.setImageBitmap(bitmap);
 						}
