@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
+import android.content.Intent;
 import android.provider.CallLog;
+import android.provider.ContactsContract;
 import android.view.ContextMenu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,7 +26,7 @@ import java.util.Map;
 
 import cn.solreren.cangcall.R;
 
-/** Job 5: the dialer's numpad, call log, contacts and banner. */
+/** Job 5: the dialer's numpad, call log (with its context menu), contacts and banner. */
 public class ActivityDialerTest extends DialerTestBase {
 
     private static void press(ViewGroup pad, String keys) {
@@ -47,6 +49,15 @@ public class ActivityDialerTest extends DialerTestBase {
 
     private static Object cell(ListView list, int position, String key) {
         return ((Map<?, ?>) list.getAdapter().getItem(position)).get(key);
+    }
+
+    private static void menu(ActivityDialer d, int item, int row) {
+        assertTrue(d.onContextItemSelected(new RoboMenuItem(item) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(null, row, row);
+            }
+        }));
     }
 
     @Test
@@ -95,13 +106,10 @@ public class ActivityDialerTest extends DialerTestBase {
         d.switchNumberpad();
         assertEquals(View.GONE, d.findViewById(R.id.Dialer).getVisibility());
 
-        // 上下文菜单删除这个号码的记录
-        assertTrue(d.onContextItemSelected(new RoboMenuItem(ActivityDialer.MENU_ITEM_DELETE_CALL) {
-            @Override
-            public ContextMenu.ContextMenuInfo getMenuInfo() {
-                return new AdapterView.AdapterContextMenuInfo(null, 0, 0);
-            }
-        }));
+        // 上下文菜单：陌生号码加入联系人；删除这个号码的记录
+        menu(d, ActivityDialer.MENU_ITEM_ADD, 1);
+        assertEquals("02088886666", nextStarted(Intent.ACTION_INSERT).getStringExtra(ContactsContract.Intents.Insert.PHONE));
+        menu(d, ActivityDialer.MENU_ITEM_DELETE_CALL, 0);
         assertEquals(1, log.getAdapter().getCount());
         assertEquals("02088886666", cell(log, 0, "item_number"));
     }
