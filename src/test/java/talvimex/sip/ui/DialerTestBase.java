@@ -18,8 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-import cn.solreren.cangcall.PhoneCallLogProvider;
-import cn.solreren.cangcall.PhoneContactsProvider;
+import cn.solreren.cangcall.PhoneProvider;
 import talvimex.sip.services.CallStatusReceiver;
 import talvimex.sip.utils.ConstValues;
 
@@ -31,8 +30,8 @@ public abstract class DialerTestBase extends HomeTestBase {
     @Before
     public void phone() {
         app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(PhoneContactsProvider.class, ContactsContract.AUTHORITY);
-        Robolectric.setupContentProvider(PhoneCallLogProvider.class, CallLog.AUTHORITY);
+        Robolectric.setupContentProvider(PhoneProvider.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(PhoneProvider.class, CallLog.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.RECORD_AUDIO);
         CallStatusReceiver.bListen = false;
         account.balance = 10;
