@@ -127,8 +127,9 @@ public class ActivityRegisterTest extends LoginTestBase {
         PrintStream err = System.err;
         System.setErr(new PrintStream(OutputStream.nullOutputStream()));
         try {
-            for (int i = 0; i < 2000 && countdownThread() != null; i++) {
-                countdownThread().interrupt();
+            Thread countdown;
+            for (int i = 0; i < 2000 && (countdown = countdownThread()) != null; i++) {
+                countdown.interrupt();
                 Thread.sleep(1);
             }
         } catch (InterruptedException e) {

@@ -34,6 +34,9 @@ public class SystemCallTest extends DialerTestBase {
             assertEquals(i == 3, ShadowDialog.getLatestDialog() instanceof DialogDialNet);
             button(ShadowDialog.getLatestDialog(), "确定").performClick();
             assertEquals(i == 3 ? CALLEE : "96" + CALLEE, i == 3 ? waitingNumber() : nextCallNumber());
+            // 计数在拨出之后才在回调线程里记下
+            String count = String.valueOf(Math.min(i, 2));
+            waitFor(() -> count.equals(prefs.getPreferenceStringValue("PREF_NEW_CALLED_COUNT")));
         }
         assertEquals("2", prefs.getPreferenceStringValue("PREF_NEW_CALLED_COUNT"));
 
