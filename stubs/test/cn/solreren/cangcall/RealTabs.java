@@ -1,4 +1,6 @@
-// Stand-in for a host gap under Robolectric (tests and the start command only): see README.
+// Stand-in for Robolectric's TabHost, TabHost.TabSpec, TabActivity and ActivityGroup shadows, which
+// only record tabs: these shadows call through, so the real classes run (tests and the start command
+// only; see README).
 package cn.solreren.cangcall;
 
 import android.app.ActivityGroup;

@@ -1,4 +1,6 @@
-// Stand-in for a host gap under Robolectric (tests and the start command only): see README.
+// Stand-in for android.app.LocalActivityManager, which fails under Robolectric: it starts each
+// tab's activity through Robolectric's ActivityController (tests and the start command only; see
+// README).
 package cn.solreren.cangcall;
 
 import android.app.Activity;

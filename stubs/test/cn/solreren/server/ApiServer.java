@@ -3,7 +3,8 @@
  * talvimex.sip.utils.AbstractCallBack and com.zaldalor.mylibrary.network.ToolNetWorkApi. A small
  * HTTP server keeping its state in memory: accounts with passwords, call keys, balance and
  * validity, call bills, SMS codes (it "sends" them by printing), orders (never paid here), tabs,
- * banners, content, recharge packages, update info and number locations. It also stands in for
+ * banners, content (its pages and a plain picture for each picture name it hands out), recharge
+ * packages, update info and number locations. It also stands in for
  * the verification service of registration (picture codes, and the token, session id and
  * signature that the SMS-code request must hand on) and for the SMS gateway.
  * Start: see README ("Stand-in server").
@@ -17,6 +18,10 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -33,6 +38,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 public class ApiServer {
 
@@ -104,7 +111,7 @@ public class ApiServer {
         String[] titles = {"注册协议", "隐私协议", "分享"};
         int[] moneys = {30, 50, 100};
         for (int i = 1; i <= 3; i++) {
-            banners.add(json("img", "images/banner" + i + ".png", "link", "content/" + i + ".html"));
+            banners.add(json("img", "images/banner" + i + ".png", "link", url() + "/content/" + i + ".html"));
             contents.put("" + i, new String[]{titles[i - 1], "content/" + i + ".html"});
             packages.add(json("id", i, "agentId", 1, "name", moneys[i - 1] + "元话费", "text",
                     "充" + moneys[i - 1] + "元", "money", moneys[i - 1], "realMoney", moneys[i - 1] - 0.1));
@@ -167,10 +174,13 @@ public class ApiServer {
         String path = ex.getRequestURI().getPath();
         Object reply;
         synchronized (this) {
-            reply = answer(path.substring(path.lastIndexOf('/') + 1), path.startsWith("/lib/"), p);
+            reply = path.startsWith("/images/") ? picture(path.substring(1))
+                    : path.startsWith("/content/") ? page(path.substring(1))
+                    : answer(path.substring(path.lastIndexOf('/') + 1), path.startsWith("/lib/"), p);
         }
-        byte[] body = String.valueOf(reply).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+        byte[] body = reply instanceof byte[] ? (byte[]) reply : String.valueOf(reply).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? "image/png"
+                : path.endsWith(".html") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8");
         ex.sendResponseHeaders(reply == null ? 404 : 200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
@@ -355,6 +365,40 @@ public class ApiServer {
         return c == null ? reply(0, "内容不存在") : ok(json("id", id, "title", c[0], "text", url() + "/" + c[1]));
     }
 
+    /** The page of a content, titled with its title; null: none. */
+    private Object page(String page) {
+        for (String[] c : contents.values()) {
+            if (c[1].equals(page)) {
+                return "<html><body><h1>" + c[0] + "</h1></body></html>";
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A plain picture for a name handed out (tabs' imgsrc1/imgsrc2, banners' img), else null: a
+     * tab's disc grey, pressed (_2) green as the tab's active text; a banner's bar in its own colour.
+     */
+    private byte[] picture(String name) throws IOException {
+        if (!(tabs.toString() + banners).contains("\"" + name + "\"")) {
+            return null;
+        }
+        boolean banner = name.contains("banner");
+        int[] colours = {0xFB8C00, 0x1E88E5, 0x8E24AA};
+        BufferedImage img = new BufferedImage(banner ? 320 : 48, banner ? 120 : 48, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(banner ? colours[Integer.parseInt(name.replaceAll("\\D", "")) % 3] : name.endsWith("_2.png") ? 0x45B499 : 0x7B7B7B));
+        if (banner) {
+            g.fillRect(0, 0, 320, 120);
+        } else {
+            g.fillOval(4, 4, 40, 40);
+        }
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
     /** "余额,有效期" when asked for ("y") and the account has one, else "余额". */
     private Object balance(Map<String, String> p) {
         Account a = account(p.get("phone"));
@@ -474,7 +518,7 @@ public class ApiServer {
             return reply(0, "余额不足，请充值");
         }
         return ok(json("appid", "agora-standin", "token", hex(16), "channel", "call_" + a.username + "_" + hex(4),
-                "uid", a.username, "type", a.callType));
+                "uid", 1 + random.nextInt(99_999), "type", a.callType));
     }
 
     private Object libLogin(Map<String, String> p) {
