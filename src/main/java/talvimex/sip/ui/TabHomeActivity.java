@@ -652,6 +652,7 @@ public class TabHomeActivity extends TabActivity implements TabHost.OnTabChangeL
 				"first_launch_suceeded_once_key", false);
 		CallBackPreferencesWrapper.getInstance().setPreferenceStringValue(
 				"pref_call_key", "");
+		LoginUtil.INSTANCE.setLoginName("");
 
 		startActivity(new Intent(TabHomeActivity.this, ActivityLogin.class));
 	}

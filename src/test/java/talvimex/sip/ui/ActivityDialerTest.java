@@ -25,6 +25,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import java.util.Map;
 
 import cn.solreren.cangcall.R;
+import talvimex.sip.utils.ConstValues;
 
 /** Job 5: the dialer's numpad, call log (with its context menu), contacts and banner. */
 public class ActivityDialerTest extends DialerTestBase {
@@ -123,6 +124,9 @@ public class ActivityDialerTest extends DialerTestBase {
 
         waitFor(() -> d.findViewById(R.id.layout_banner_id).getVisibility() == View.VISIBLE);
         assertEquals(3, ((ViewPager) d.findViewById(R.id.banner_viewpager)).getAdapter().getCount());
+        d.findViewById(R.id.iv_server_image).performClick();
+        assertTrue(nextStarted(ActivityWeb.class.getName()).getStringExtra(ConstValues.DATA_WEB_URL)
+                .matches(server.url() + "/content/\\d\\.html"));
 
         d.findViewById(R.id.tv_contacts).performClick();
         assertEquals(View.GONE, d.findViewById(R.id.layout_calllogs).getVisibility());

@@ -10,15 +10,20 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.Menu;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zaldalor.mylibrary.util.user.LoginUtil;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,25 +53,33 @@ public class TabHomeActivityTest extends HomeTestBase {
         assertEquals(TabHomeActivity.COLOR_INACTIVE, tabLabel(home, 0).getCurrentTextColor());
         ImageView icon = (ImageView) ((LinearLayout) home.getTabWidget().getChildAt(6)).getChildAt(0);
         assertEquals(R.drawable.ic_tab_more_pressed, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        // 购买标签只有服务器的图片
+        ImageView buy = (ImageView) ((LinearLayout) home.getTabWidget().getChildAt(4)).getChildAt(0);
+        waitFor(() -> buy.getDrawable() != null);
         assertTrue(home.getLocalActivityManager().getActivity(TabHomeActivity.TAB_PARAM) instanceof ActivityMoreSettings);
     }
 
     @Test
-    public void configFlagLeavesOutMessageTab() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("mylibrary_sp", Context.MODE_PRIVATE)
-                .edit().putBoolean("config", true).commit();
-        TabHomeActivity home = startHome(6);
-        assertEquals("充值", tabLabel(home, 2).getText().toString());
-    }
-
-    @Test
-    public void notLoggedInOpensLogin() {
+    public void notLoggedInOpensLoginAndKeepsTheConfigThatComesAfterIt() {
         CallBackPreferencesWrapper.getInstance().setPreferenceBooleanValue("first_launch_suceeded_once_key", false);
         CallBackPreferencesWrapper.getInstance().setPreferenceStringValue("pref_call_key", "");
         TabHomeActivity home = Robolectric.buildActivity(TabHomeActivity.class).setup().get();
 
         assertEquals(ActivityLogin.class.getName(), nextStarted());
         assertEquals(0, home.getTabWidget().getChildCount());
+
+        // 登录界面关闭并销毁后，库的配置才到：仍然保存；config 1 让下次的标签不含短信
+        server.config.addProperty("config", 1);
+        ActivityController<ActivityLogin> login = Robolectric.buildActivity(ActivityLogin.class).setup();
+        ((EditText) login.get().findViewById(R.id.et_number)).setText(USER);
+        ((EditText) login.get().findViewById(R.id.et_pwd)).setText(PASSWORD);
+        login.get().findViewById(R.id.btn_login).performClick();
+        while (!login.get().isFinishing()) { // 只跑到登录的答复为止，库的答复留在后面
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        login.pause().stop().destroy();
+        waitFor(LoginUtil.INSTANCE::isLogin);
+        assertEquals("充值", tabLabel(startHome(6), 2).getText().toString());
     }
 
     @Test
@@ -82,8 +95,10 @@ public class TabHomeActivityTest extends HomeTestBase {
         TabHomeActivity home = startHome(7);
         Menu menu = new RoboMenu(home);
         home.onCreateOptionsMenu(menu);
+        LoginUtil.INSTANCE.setLoginName(USER);
 
         home.onOptionsItemSelected(menu.findItem(R.id.menu_logout));
+        assertFalse(LoginUtil.INSTANCE.isLogin());
         assertFalse(CallBackPreferencesWrapper.getInstance().getPreferenceBooleanValue("first_launch_suceeded_once_key"));
         assertEquals("", CallBackPreferencesWrapper.getInstance().getPreferenceStringValue("pref_call_key"));
         assertEquals(ActivityLogin.class.getName(), nextStarted());

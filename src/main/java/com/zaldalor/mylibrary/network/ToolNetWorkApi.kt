@@ -1,8 +1,6 @@
 package com.zaldalor.mylibrary.network
 
 import android.content.Context
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import cn.solreren.services.ApiConfig
 import cn.solreren.services.CallApiService
@@ -39,11 +37,12 @@ object ToolNetWorkApi {
 
     /**
      * Starts the library's session for the user: fetches the user's config and stores it
-     * (AdConfigUtil). The request ends with the owner.
+     * (AdConfigUtil). The reply touches no screen, so it is stored even when the owner (often the
+     * login screen, which closes at once) is gone by then.
      */
     @JvmStatic
     fun login(owner: LifecycleOwner?, username: String?) {
-        val disposable = post("login", "username", username)
+        post("login", "username", username)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ reply ->
@@ -52,8 +51,5 @@ object ToolNetWorkApi {
                     LoginUtil.setLoginName(username.orEmpty())
                 }
             }, { it.printStackTrace() })
-        owner?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_DESTROY) disposable.dispose()
-        })
     }
 }

@@ -17,6 +17,8 @@ object AdConfigUtil {
         set(dto) {
             SPUtil.getInstance()
                 .putString("ConfigDto", GsonUtil.GsonString(dto))
+            // The server's "config" 1 hides the message tab (TabHomeActivity reads the flag).
+            SPUtil.getInstance().putBoolean("config", dto.config == 1)
         }
 
     fun getAdAppId() = configDto.AdAppId.toDefault("")

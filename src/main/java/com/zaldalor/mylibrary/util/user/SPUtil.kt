@@ -19,6 +19,10 @@ class SPUtil private constructor(context: Context) {
 
     fun getBoolean(key: String, def: Boolean): Boolean = sp.getBoolean(key, def)
 
+    fun putBoolean(key: String, value: Boolean) {
+        sp.edit().putBoolean(key, value).apply()
+    }
+
     fun putInt(key: String, value: Int) {
         sp.edit().putInt(key, value).apply()
     }
