@@ -16,7 +16,8 @@ import talvimex.sip.utils.ConstValues;
 
 /**
  * Asks the server whether a version newer than this app exists and answers with
- * ConstValues.ACTION_UPDATE: the UpdateInfo when there is one, none otherwise.
+ * ConstValues.ACTION_UPDATE: the UpdateInfo when there is one, none when the server says this one
+ * is the newest, and DATA_UPDATE_FAILED when there was no such answer (e.g. no network).
  */
 public class UpdateService extends Service {
 
@@ -36,9 +37,12 @@ public class UpdateService extends Service {
 				Intent answer = new Intent(ConstValues.ACTION_UPDATE);
 				answer.setPackage(getPackageName());
 				answer.putExtra(ConstValues.DATA_UPDATE_SHOW_RESULT_DIALOG, showResultDialog);
-				UpdateInfo updateInfo = parse(result);
-				if (updateInfo != null) {
-					answer.putExtra(ConstValues.DATA_UPDATEINFO, updateInfo);
+				JsonObject root = (JsonObject) GsonTools.fromJson(result, JsonObject.class);
+				Integer status = GsonTools.parseJsonNodeAsInt(root, "status");
+				if (status != null && status.equals(1)) {
+					answer.putExtra(ConstValues.DATA_UPDATEINFO, parse(root));
+				} else if (status == null || !status.equals(0)) {
+					answer.putExtra(ConstValues.DATA_UPDATE_FAILED, true);
 				}
 				sendBroadcast(answer);
 				stopSelf(startId);
@@ -51,16 +55,8 @@ public class UpdateService extends Service {
 		return START_NOT_STICKY;
 	}
 
-	private UpdateInfo parse(String result) {
-		JsonObject root = (JsonObject) GsonTools.fromJson(result, JsonObject.class);
-		if (root == null) {
-			return null;
-		}
-		// Status 1 carries a newer version in datas; 0 means this one is the newest.
-		Integer status = GsonTools.parseJsonNodeAsInt(root, "status");
-		if (status == null || !status.equals(1)) {
-			return null;
-		}
+	/** Status 1 carries a newer version in datas; 0 means this one is the newest. */
+	private UpdateInfo parse(JsonObject root) {
 		JsonObject datas = GsonTools.parseJsonNodeAsObject(root, "datas");
 		return new UpdateInfo(GsonTools.parseJsonNodeAsInt(datas, "versionCode"),
 				GsonTools.parseJsonNodeAsString(datas, "versionName"),

@@ -135,13 +135,15 @@ public class TabHomeActivity extends TabActivity implements TabHost.OnTabChangeL
 										.dismiss();
 							}
 						}
-						// A null update info means there is no newer version.
+						// A null update info means there is no newer version, or no answer
+						// (DATA_UPDATE_FAILED).
 						if (updateInfo == null) {
 							if (showResultDialog) {
 								TalvimexDialog dialog = new TalvimexDialog(
 										TabHomeActivity.this, null,
 										getString(R.string.title_warning),
-										getString(R.string.download_no_update),
+										intent.getBooleanExtra(ConstValues.DATA_UPDATE_FAILED, false)
+												? "网络不通畅！" : getString(R.string.download_no_update),
 										true, false, false);
 								dialog.show();
 							}

@@ -9,6 +9,7 @@ public class ConstValues {
     public static final String ACTION_UPDATE = "cn.solreren.cangcall.ACTION_UPDATE";
     public static final String DATA_UPDATEINFO = "data.updateinfo";
     public static final String DATA_UPDATE_SHOW_RESULT_DIALOG = "data.update.show_result_dialog";
+    public static final String DATA_UPDATE_FAILED = "data.update.failed";
 
     // 拨打的号码
     public static final String ACTION_JCSIP_CALL_DATA = "cn.solreren.cangcall.CALL_DATA";

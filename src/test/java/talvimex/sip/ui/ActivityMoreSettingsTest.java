@@ -33,7 +33,7 @@ public class ActivityMoreSettingsTest extends HomeTestBase {
     }
 
     @Test
-    public void checkForUpdateSaysNoUpdate() {
+    public void checkForUpdateSaysNoUpdateOrNoNetwork() {
         TabHomeActivity home = startHome(7);
         ActivityMoreSettings settings = settingsTab(home);
         settings.findViewById(R.id.layout_update).performClick();
@@ -44,6 +44,12 @@ public class ActivityMoreSettingsTest extends HomeTestBase {
         assertFalse(settings.dialog.isShowing());
         assertEquals(home.getString(R.string.download_no_update),
                 TabHomeActivityTest.dialogText(ShadowDialog.getLatestDialog(), R.id.tv_dialog_message));
+
+        // 服务器连不上：不说"已是最新版本"
+        server.stop();
+        settings.findViewById(R.id.layout_update).performClick();
+        runUpdateService();
+        assertEquals("网络不通畅！", TabHomeActivityTest.dialogText(ShadowDialog.getLatestDialog(), R.id.tv_dialog_message));
     }
 
     private static ActivityMoreSettings settingsTab(TabHomeActivity home) {
