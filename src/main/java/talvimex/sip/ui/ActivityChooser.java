@@ -98,8 +98,7 @@ public class ActivityChooser extends Activity implements AdapterView.OnItemClick
 
         cbTc = (CheckBox) findViewById(R.id.checkbox_settings_tc);
         String tc = CallBackPreferencesWrapper.getInstance().getPreferenceStringValue("pref_choose_tc_key");
-        // Stored as a string: "0" shows the on image, and "1" or anything else shows off. The
-        // checked state itself is not set from it.
+        // Stored as a string: "0" is on (checked, on image), and "1" or anything else is off.
         if (tc.equals("0")) {
             cbTc.setButtonDrawable(R.drawable.checkbox_on);
         } else if (tc.equals("1")) {
@@ -107,6 +106,7 @@ public class ActivityChooser extends Activity implements AdapterView.OnItemClick
         } else {
             cbTc.setButtonDrawable(R.drawable.checkbox_off);
         }
+        cbTc.setChecked(tc.equals("0"));
         cbTc.setOnCheckedChangeListener(this);
     }
 

@@ -89,9 +89,11 @@ public class ActivityChooserTest extends DialerTestBase {
         // 弹窗设置存为字符串 "0"（开）/"1"（关），下次打开按它显示
         chooser.findViewById(R.id.layout_settings_tc).performClick();
         assertEquals("0", prefs.getPreferenceStringValue("pref_choose_tc_key"));
-        CheckBox tc = start(CALLEE).findViewById(R.id.checkbox_settings_tc);
+        ActivityChooser again = start(CALLEE);
+        CheckBox tc = again.findViewById(R.id.checkbox_settings_tc);
+        assertTrue(tc.isChecked());
         assertEquals(R.drawable.checkbox_on, shadowOf(tc.getButtonDrawable()).getCreatedFromResId());
-        chooser.findViewById(R.id.layout_settings_tc).performClick();
+        again.findViewById(R.id.layout_settings_tc).performClick();
         assertEquals("1", prefs.getPreferenceStringValue("pref_choose_tc_key"));
 
         // 返回：不拨打，下次呼出按 intercept_set_key 放行
