@@ -749,6 +749,7 @@ public class ActivityDialer extends BaseActivity<ActivityDialerBinding> implemen
 
 									@Override
 									public void onOkClick() {
+										CallBackPreferencesWrapper.getInstance().setPreferenceBooleanValue("PREF_REQUEST_PERMIDDION_DIAL", true);
 										if (TabHomeActivity.getInstance().checkPhonePermission()) {
 											start96Call();
 										}

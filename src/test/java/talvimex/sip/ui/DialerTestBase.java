@@ -71,9 +71,10 @@ public abstract class DialerTestBase extends HomeTestBase {
         return nextStarted(ActivityWaiting.class.getName()).getStringExtra(ConstValues.DATA_CONTACT_NUMBER);
     }
 
+    /** The last view showing the text: buttons come after a message that may hold the same word. */
     protected static View button(Dialog dialog, String text) {
         ArrayList<View> found = new ArrayList<>();
         dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.get(0);
+        return found.get(found.size() - 1);
     }
 }

@@ -2,13 +2,18 @@ package talvimex.sip.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.solreren.cangcall.R;
@@ -39,6 +44,21 @@ public class SystemCallTest extends DialerTestBase {
             waitFor(() -> count.equals(prefs.getPreferenceStringValue("PREF_NEW_CALLED_COUNT")));
         }
         assertEquals("2", prefs.getPreferenceStringValue("PREF_NEW_CALLED_COUNT"));
+
+        // 没有拨号权限：提示确定后申请，允许后才拨出
+        prefs.setPreferenceBooleanValue("PREF_IS_NEW_CALLED", false);
+        shadowOf(app).denyPermissions(Manifest.permission.CALL_PHONE);
+        d.setContactAddress(CALLEE);
+        d.chooseDialer();
+        button(ShadowDialog.getLatestDialog(), "确定").performClick();
+        button(ShadowDialog.getLatestDialog(), "确定").performClick();
+        TabHomeActivity home = TabHomeActivity.getInstance();
+        ShadowActivity.PermissionsRequest asked = shadowOf((Activity) home).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
+        shadowOf(app).getNextStartedActivity(); // 系统的权限申请界面
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("96" + CALLEE, nextCallNumber());
 
         d.setContactAddress(CALLEE);
         d.findViewById(R.id.layout_sms).performClick();
