@@ -209,7 +209,7 @@ public class ActivityOrderPay extends BaseActivity<ActivityOrderPayBinding> impl
                 aliPay();
             } else if (payType == PAY_WX) {
                 // The server takes the WeChat amount in fen. For example, 30.0 becomes 3000.
-                wxPay((int) (mRechargeItem.getRealMoney() * 100));
+                wxPay((int) Math.round(mRechargeItem.getRealMoney() * 100));
             } else {
                 Toast.makeText(mContext, "请选择支付方式", Toast.LENGTH_SHORT).show();
             }
@@ -455,7 +455,7 @@ public class ActivityOrderPay extends BaseActivity<ActivityOrderPayBinding> impl
                             mFUPayParamModel.orderDate = TimeTools.getTimeNum(System.currentTimeMillis()).substring(0, 8);//订单日期
                             // The amount is sent in fen from realMoney. For example, 30.0 becomes
                             // 3000.
-                            mFUPayParamModel.orderAmt = (long) (mRechargeItem.getRealMoney() * 100);//订单金额（分）
+                            mFUPayParamModel.orderAmt = Math.round(mRechargeItem.getRealMoney() * 100);//订单金额（分）
                             mFUPayParamModel.orderId = order_no; //商户订单号
                             mFUPayParamModel.backNotifyUrl = notify_url;
                             mFUPayParamModel.goodsName = "藏软件Vip服务" + order_no;// 商品名称
@@ -607,7 +607,7 @@ public class ActivityOrderPay extends BaseActivity<ActivityOrderPayBinding> impl
                         mFUPayParamModel.orderDate = TimeTools.getTimeNum(System.currentTimeMillis()).substring(0, 8);//订单日期
                         // Same fen conversion as the Alipay variant. For example, 30.0 becomes
                         // 3000.
-                        mFUPayParamModel.orderAmt = (long) (mRechargeItem.getRealMoney() * 100);//订单金额（分）
+                        mFUPayParamModel.orderAmt = Math.round(mRechargeItem.getRealMoney() * 100);//订单金额（分）
                         mFUPayParamModel.orderId = order_no; //商户订单号
                         mFUPayParamModel.backNotifyUrl = notify_url;
                         mFUPayParamModel.goodsName = "藏软件Vip服务" + order_no;// 商品名称

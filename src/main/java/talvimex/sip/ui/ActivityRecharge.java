@@ -196,7 +196,7 @@ public class ActivityRecharge extends BaseActivity<ActivityRechargeBinding> impl
             } else if (payType.equals(PAY_WX)) {
                 // WeChat orders take the amount in cents, for example realMoney 12.5 becomes 1250.
                 // The Alipay order is created with a null amount.
-                wxPay((int) (rechargeItem.getRealMoney() * 100));
+                wxPay((int) Math.round(rechargeItem.getRealMoney() * 100));
             }
         }
     }
@@ -418,7 +418,7 @@ public class ActivityRecharge extends BaseActivity<ActivityRechargeBinding> impl
                             mFUPayParamModel.orderDate = TimeTools.getTimeNum(System.currentTimeMillis()).substring(0, 8);
                             // The amount comes from the local rechargeItem, not from the order
                             // response, and is in cents: 12.5 becomes 1250.
-                            mFUPayParamModel.orderAmt = (long) (rechargeItem.getRealMoney() * 100);
+                            mFUPayParamModel.orderAmt = Math.round(rechargeItem.getRealMoney() * 100);
                             mFUPayParamModel.orderId = orderId;
                             mFUPayParamModel.backNotifyUrl = backNotifyUrl;
                             mFUPayParamModel.goodsName = "藏软件Vip服务" + orderId;
@@ -566,7 +566,7 @@ public class ActivityRecharge extends BaseActivity<ActivityRechargeBinding> impl
                         FUPayParamModel mFUPayParamModel = new FUPayParamModel();
                         mFUPayParamModel.mchntCd = mchntCd;
                         mFUPayParamModel.orderDate = TimeTools.getTimeNum(System.currentTimeMillis()).substring(0, 8);
-                        mFUPayParamModel.orderAmt = (long) (rechargeItem.getRealMoney() * 100);
+                        mFUPayParamModel.orderAmt = Math.round(rechargeItem.getRealMoney() * 100);
                         mFUPayParamModel.orderId = orderId;
                         mFUPayParamModel.backNotifyUrl = backNotifyUrl;
                         mFUPayParamModel.goodsName = "藏软件Vip服务" + orderId;

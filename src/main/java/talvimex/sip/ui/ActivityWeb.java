@@ -68,8 +68,8 @@ public class ActivityWeb extends BaseActivity<ActivityFindBinding> implements Vi
     }
 
     public void loadUrl(String url) {
-        instance.serverUrl = url;
-        instance.loadUrl();
+        serverUrl = url;
+        loadUrl();
     }
 
     private void loadUrl() {
@@ -196,7 +196,7 @@ public class ActivityWeb extends BaseActivity<ActivityFindBinding> implements Vi
                     priceStr = StringTools.getValue(priceStr, "/", "");
                     long price = 0;
                     try {
-                        price = (long) (Double.parseDouble(priceStr) * 100);
+                        price = Math.round(Double.parseDouble(priceStr) * 100);
                     } catch (Exception e) {
 
                     }

@@ -28,8 +28,10 @@ public class ActivityOrderPayTest extends ServerTestBase {
         server.config.addProperty("is_show_alipay_tel", showAlipay);
         server.config.addProperty("is_show_wxpay_tel", showWx);
         AdConfigUtil.INSTANCE.setConfigDto(GsonTools.fromJson(server.config.toString(), ConfigDto.class));
+        // 19.99 元：订单金额按分取整为 1999
+        server.packages.get(0).getAsJsonObject().addProperty("realMoney", 19.99);
         ActivityOrderPay activity = Robolectric.buildActivity(ActivityOrderPay.class,
-                new Intent().putExtra("item", item(1, 29.9))).setup().get();
+                new Intent().putExtra("item", item(1, 19.99))).setup().get();
         // 勾选会员协议，支付不再弹出协议框
         activity.findViewById(R.id.layout_xy).performClick();
         return activity;
@@ -43,7 +45,7 @@ public class ActivityOrderPayTest extends ServerTestBase {
     public void bothShownPaysByAlipay() {
         server.config.addProperty("alipay_type", 2);
         ActivityOrderPay activity = open(1, 1);
-        assertEquals("￥30", ((TextView) activity.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("￥20", ((TextView) activity.findViewById(R.id.tv_price)).getText().toString());
         assertTrue(shown(activity, R.id.layout_choose_alipay) && shown(activity, R.id.layout_choose_wx));
         activity.findViewById(R.id.btn_pay).performClick();
         assertTrue(toast("支付失败").startsWith("支付失败，code:2001"));

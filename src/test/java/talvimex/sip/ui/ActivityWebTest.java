@@ -73,15 +73,17 @@ public class ActivityWebTest extends ServerTestBase {
     @Test
     public void shopLinkOpensOrderPayAndMarketLinkTheMarket() {
         ActivityWeb activity = open(new Intent().putExtra(ConstValues.DATA_WEB_URL, ApiConfig.getShopUrl()));
+        ActivityWeb otherTab = open(new Intent().putExtra(ConstValues.DATA_WEB_URL, ApiConfig.getShopUrl()));
         WebView webView = activity.findViewById(R.id.webview);
-        web(activity).getWebViewClient().onPageStarted(webView, "shop/2/49.9", null);
+        web(activity).getWebViewClient().onPageStarted(webView, "shop/2/19.99", null);
 
         Intent pay = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityPay.class.getName(), pay.getComponent().getClassName());
         assertEquals("2", pay.getStringExtra("data.id"));
-        assertEquals(4990L, pay.getLongExtra(ConstValues.DATA_BALANCE, 0));
+        assertEquals(1999L, pay.getLongExtra(ConstValues.DATA_BALANCE, 0));
         // 不是 http 地址：网页回到购物车
         assertEquals(ApiConfig.getShopCartUrl(), web(activity).getLastLoadedUrl());
+        assertEquals(ApiConfig.getShopUrl(), web(otherTab).getLastLoadedUrl());
 
         ActivityPay payActivity = Robolectric.buildActivity(ActivityPay.class, pay).setup().get();
         assertTrue(payActivity.isFinishing());
@@ -89,7 +91,7 @@ public class ActivityWebTest extends ServerTestBase {
         assertEquals(ActivityOrderPay.class.getName(), order.getComponent().getClassName());
         RechargeItem item = GsonTools.fromJson(order.getStringExtra("item"), RechargeItem.class);
         assertEquals(Integer.valueOf(2), item.getId());
-        assertEquals(49.9, item.getRealMoney(), 0.001);
+        assertEquals(19.99, item.getRealMoney(), 0.001);
 
         assertTrue(web(activity).getWebViewClient().shouldOverrideUrlLoading(webView, "market://details?id=cn.example.app"));
         Intent market = shadowOf(activity).getNextStartedActivity();
