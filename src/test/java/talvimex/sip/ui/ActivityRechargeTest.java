@@ -11,6 +11,9 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -19,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import cn.solreren.cangcall.R;
+import cn.solreren.cangcall.wxapi.WXPayEntryActivity;
 import cn.solreren.hidecall.models.RechargeItem;
 import cn.solreren.server.ServerTestBase;
 import cn.solreren.services.GsonTools;
@@ -110,7 +114,9 @@ public class ActivityRechargeTest extends ServerTestBase {
     @Test
     public void wechatOrderGoesToWechatOrToFuiouAsAlipayMayToo() {
         CallBackPreferencesWrapper prefs = CallBackPreferencesWrapper.getInstance();
-        ActivityRecharge activity = open(item(1, 29.9));
+        // 19.99 元按分取整为 1999，与服务器的金额相符
+        server.packages.get(0).getAsJsonObject().addProperty("realMoney", 19.99);
+        ActivityRecharge activity = open(item(1, 19.99));
         activity.findViewById(R.id.layout_wx).performClick();
         agreeAndPay(activity);
         waitFor(() -> "wx-standin-app".equals(prefs.getPreferenceStringValue("PREF_WX_APP_ID")));
@@ -124,6 +130,16 @@ public class ActivityRechargeTest extends ServerTestBase {
         activity.findViewById(R.id.layout_alipay).performClick();
         activity.findViewById(R.id.btn_pay).performClick();
         toast("支付失败，code:");
+
+        // 微信答复支付结果：取消时留下，付款成功后关闭
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(resp);
+        assertEquals("微信支付已取消", toast("微信支付"));
+        assertFalse(activity.isFinishing());
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(resp);
+        waitFor(activity::isFinishing);
     }
 
     @Test
