@@ -37,7 +37,6 @@ public class ActivityWeb extends BaseActivity<ActivityFindBinding> implements Vi
     private WebView mWebView;
     private String serverUrl;
     private String title;
-    private static ActivityWeb instance;
     private final CallApiService mCallApiService = new CallApiService();
     private String adId;
 
@@ -52,7 +51,6 @@ public class ActivityWeb extends BaseActivity<ActivityFindBinding> implements Vi
 
     @Override
     protected void initView() {
-        instance = this;
         Bundle bd = getIntent().getExtras();
         if (bd != null) {
             title = bd.getString(ConstValues.DATA_WEB_TITLE);
