@@ -211,7 +211,7 @@ public class ActivityRegister extends BaseActivity<ActivityRegisterBinding> impl
 
                 final String number = ((ActivityRegisterBinding)binding).etNumber.getText().toString();
                 final String pwd = ((ActivityRegisterBinding)binding).etPwd.getText().toString();
-                ((ActivityRegisterBinding)binding).etPwdCfm.getText().toString();
+                final String pwdCfm = ((ActivityRegisterBinding)binding).etPwdCfm.getText().toString();
                 final String sms_code = ((ActivityRegisterBinding)binding).etSmsCode.getText().toString();
 
                 if (StringTools.isNull(number)) {
@@ -237,10 +237,16 @@ public class ActivityRegister extends BaseActivity<ActivityRegisterBinding> impl
                     ((ActivityRegisterBinding)binding).etPwd.requestFocus();
 
                     return;
+                } else if (!pwd.equals(pwdCfm)) {
+                    TalvimexDialog dialog = new TalvimexDialog(ActivityRegister.this, null, getString(R.string.register_dg_title), "两次输入的密码不一致！", true, false, false);
+                    dialog.show();
+                    ((ActivityRegisterBinding)binding).etPwdCfm.requestFocus();
+
+                    return;
                 } else if (StringTools.isNull(sms_code)) {
                     TalvimexDialog dialog = new TalvimexDialog(ActivityRegister.this, null, getString(R.string.register_dg_title), "验证码不能为空！", true, false, false);
                     dialog.show();
-                    ((ActivityRegisterBinding)binding).etNumber.requestFocus();
+                    ((ActivityRegisterBinding)binding).etSmsCode.requestFocus();
 
                     return;
                 }
@@ -571,7 +577,7 @@ public class ActivityRegister extends BaseActivity<ActivityRegisterBinding> impl
                 // The countdown starts only after a successful send.
                 if (status_msg != null && status_msg.equals(0)) {
                     // 倒计时
-                    new Runnable() {
+                    new Thread(new Runnable() {
                         public void run() {
                             //倒计时的秒数
                             int i = CUT_DOWN_SECONDS + 119;
@@ -590,7 +596,7 @@ public class ActivityRegister extends BaseActivity<ActivityRegisterBinding> impl
                             msg.what = RESUME;
                             handle.sendMessage(msg);
                         }
-                    }.run();
+                    }).start();
                 }
             }
 

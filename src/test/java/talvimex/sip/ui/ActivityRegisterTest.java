@@ -52,6 +52,7 @@ public class ActivityRegisterTest extends LoginTestBase {
     private void fill(String number, String pwd, String code) {
         ((EditText) activity.findViewById(R.id.et_number)).setText(number);
         ((EditText) activity.findViewById(R.id.et_pwd)).setText(pwd);
+        ((EditText) activity.findViewById(R.id.et_pwd_cfm)).setText(pwd);
         ((EditText) activity.findViewById(R.id.et_sms_code)).setText(code);
     }
 
@@ -83,6 +84,9 @@ public class ActivityRegisterTest extends LoginTestBase {
         assertEquals("请输入11位手机号码！", click(R.id.btn_ok));
         fill(NUMBER, "", "");
         assertEquals("密码不能为空！", click(R.id.btn_ok));
+        fill(NUMBER, "112233", "");
+        ((EditText) activity.findViewById(R.id.et_pwd_cfm)).setText("112234");
+        assertEquals("两次输入的密码不一致！", click(R.id.btn_ok));
         fill(NUMBER, "112233", "");
         assertEquals("验证码不能为空！", click(R.id.btn_ok));
         assertEquals(null, server.account(NUMBER));
@@ -117,12 +121,13 @@ public class ActivityRegisterTest extends LoginTestBase {
         Button button = activity.findViewById(R.id.btn_get_sms_code);
         waitFor(() -> button.getText().toString().matches("\\d+s"));
         assertFalse(button.isEnabled());
+        assertFalse(countdownThread().getName().startsWith("CallApiService")); // not on the reply's thread
         fastForwardCountdown();
         waitFor(button::isEnabled);
         assertEquals("获取验证码", button.getText().toString());
     }
 
-    /** Ends the countdown's one-second sleeps at once: each interrupt ends one (the reply thread prints it). */
+    /** Ends the countdown's one-second sleeps at once: each interrupt ends one (the countdown thread prints it). */
     private static void fastForwardCountdown() {
         PrintStream err = System.err;
         System.setErr(new PrintStream(OutputStream.nullOutputStream()));
