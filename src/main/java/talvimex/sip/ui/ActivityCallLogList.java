@@ -80,12 +80,7 @@ public class ActivityCallLogList extends BaseActivity<ActivityCallLogListBinding
         } else {
             mXList.setRefreshTime(TimeTools.generateTimeStr(lastRefreshTime));
         }
-        // Reset before fetching so the response replaces the list rather than appending to old
-        // entries.
         mStart = 0;
-        synchronized (mCallLogItemList) {
-            mCallLogItemList.clear();
-        }
         onLoadMore();
     }
 
@@ -107,11 +102,13 @@ public class ActivityCallLogList extends BaseActivity<ActivityCallLogListBinding
                 ActivityCallLogList.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Parsing and adding happen inside the UI runnable, so the list behind the
-                        // adapter changes on the main thread right before notifyDataSetChanged.
+                        // Clearing, parsing and adding happen inside the UI runnable, so the list
+                        // behind the adapter changes on the main thread right before
+                        // notifyDataSetChanged, and each response replaces the old entries.
                         List<CallLogItem> data = (List<CallLogItem>) GsonTools.fromJson(responseTag
                                 , new TypeToken<List<CallLogItem>>() {
                                 }.getType());
+                        mCallLogItemList.clear();
                         // A null parse result adds nothing; the list stays empty and the empty
                         // view is shown.
                         if (data != null) {

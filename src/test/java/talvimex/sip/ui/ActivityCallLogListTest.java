@@ -48,6 +48,7 @@ public class ActivityCallLogListTest extends ServerTestBase {
         list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
         list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 600, 0));
         list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 600, 0));
+        list.onTouchModeChanged(true); // lays the rows out again before the reply
         waitFor(() -> adapter.getCount() == 4);
         assertEquals("01088886666", text(adapter.getView(1, null, list), R.id.tv_callee));
     }
