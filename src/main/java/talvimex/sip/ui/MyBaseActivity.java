@@ -98,13 +98,21 @@ public class MyBaseActivity extends SwipeBackActivity {
         if (ivMenu != null && imgRes != null) {
             ivMenu.setImageResource(imgRes);
             ivMenu.setVisibility(View.VISIBLE);
-            tvMenu.setVisibility(View.GONE);
-            layoutMenu.setVisibility(View.VISIBLE);
+            if (tvMenu != null) {
+                tvMenu.setVisibility(View.GONE);
+            }
+            if (layoutMenu != null) {
+                layoutMenu.setVisibility(View.VISIBLE);
+            }
         } else if (tvMenu != null && !StringTools.isNull(text)) {
             tvMenu.setText(text);
-            ivMenu.setVisibility(View.GONE);
+            if (ivMenu != null) {
+                ivMenu.setVisibility(View.GONE);
+            }
             tvMenu.setVisibility(View.VISIBLE);
-            layoutMenu.setVisibility(View.VISIBLE);
+            if (layoutMenu != null) {
+                layoutMenu.setVisibility(View.VISIBLE);
+            }
         }
 
     }
