@@ -36,6 +36,8 @@ import talvimex.sip.utils.CallLogManager;
 import talvimex.sip.utils.ConstValues;
 import talvimex.sip.utils.StringTools;
 
+import java.io.IOException;
+
 /**
  * 呼叫等待界面
  */
@@ -120,6 +122,7 @@ public class ActivityWaiting extends Activity implements
 					tvContactName.setText(dial_number);
 				}
 			} catch (Exception e) {
+				tvContactName.setText(dial_number);
 			}
 		}
 
@@ -253,7 +256,7 @@ public class ActivityWaiting extends Activity implements
 		super.onPause();
 	}
 
-	private void play(int seekto) {
+	private synchronized void play(int seekto) {
 		AssetFileDescriptor file = getResources().openRawResourceFd(
 				R.raw.waiting);
 		try {
@@ -265,6 +268,12 @@ public class ActivityWaiting extends Activity implements
 			mediaPlayer.setLooping(true);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				file.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
