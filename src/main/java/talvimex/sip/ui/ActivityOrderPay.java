@@ -104,8 +104,8 @@ public class ActivityOrderPay extends BaseActivity<ActivityOrderPayBinding> impl
 
         tvPrice = findViewById(R.id.tv_price);
         // mRechargeItem must be non-null here, so the activity has to be opened through start().
-        // "%.0f" rounds to whole units, so 9.9 shows as ￥10.
-        tvPrice.setText("￥" + String.format("%.0f", mRechargeItem.getRealMoney()));
+        // Shown to the fen, the amount charged: 9.9 shows as ￥9.90.
+        tvPrice.setText("￥" + String.format("%.2f", mRechargeItem.getRealMoney()));
         layoutchoosewx = findViewById(R.id.layout_choose_wx);
         layoutchoosealipay = findViewById(R.id.layout_choose_alipay);
         findViewById(R.id.layout_choose_alipay).setOnClickListener(this);
@@ -534,8 +534,8 @@ public class ActivityOrderPay extends BaseActivity<ActivityOrderPayBinding> impl
                     public void run() {
 
                         // If the response is not a JSON object, the raw response text is used as
-                        // the pay string. If it is one, "datas" is used, and it is cleared to ""
-                        // when status is not 1.
+                        // the pay string. If it is one, "datas" is used; when status is not 1 the
+                        // failure is shown and Alipay is not started.
                         String orderInfo = result;
                         JsonObject jsonObj = GsonTools.fromJson(result, JsonObject.class);
                         if (jsonObj != null) {
@@ -543,8 +543,8 @@ public class ActivityOrderPay extends BaseActivity<ActivityOrderPayBinding> impl
                             Integer status = GsonTools.parseJsonNodeAsInt(jsonObj, "status");
                             String errmsg = GsonTools.parseJsonNodeAsString(jsonObj, "msg");
                             if (status == null || !status.equals(1)) {
-                                orderInfo = "";
                                 Toast.makeText(ActivityOrderPay.this, "获取订单失败：" + errmsg, Toast.LENGTH_SHORT).show();
+                                return;
                             }
                         }
 

@@ -498,7 +498,7 @@ public class ActivityRecharge extends BaseActivity<ActivityRechargeBinding> impl
                     public void run() {
                         // If the response does not parse as JSON, the raw result string is used as
                         // the order info unchanged. A parsed response with any status other than 1
-                        // shows a toast and blanks the order info.
+                        // shows a toast, and Alipay is not started.
                         String orderInfo = result;
                         JsonObject jo = (JsonObject) GsonTools.fromJson(result, JsonObject.class);
                         if (jo != null) {
@@ -507,7 +507,7 @@ public class ActivityRecharge extends BaseActivity<ActivityRechargeBinding> impl
                             String sMsg = GsonTools.parseJsonNodeAsString(jo, "msg");
                             if (iStatus == null || !iStatus.equals(1)) {
                                 Toast.makeText(ActivityRecharge.this, "获取订单失败：" + sMsg, Toast.LENGTH_SHORT).show();
-                                orderInfo = "";
+                                return;
                             }
                         }
                         try {

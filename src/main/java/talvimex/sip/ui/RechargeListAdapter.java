@@ -62,9 +62,8 @@ public class RechargeListAdapter extends BaseUserAdapter<RechargeItem> {
             imgViewMap.put(item.getId(), viewHolder.ivCheck);
             viewHolder.tvName.setText(item.getName());
             viewHolder.tvDesc.setText(item.getText());
-            // The price is shown with no decimals, rounded half up in the default locale, so 29.9
-            // shows as "30".
-            viewHolder.tvFee.setText(String.format("%.0f", item.getRealMoney()));
+            // The price is shown to the fen, the amount charged, so 29.9 shows as "29.90".
+            viewHolder.tvFee.setText(String.format("%.2f", item.getRealMoney()));
         }
 
         if (iItemClick != null) {

@@ -45,7 +45,7 @@ public class ActivityOrderPayTest extends ServerTestBase {
     public void bothShownPaysByAlipay() {
         server.config.addProperty("alipay_type", 2);
         ActivityOrderPay activity = open(1, 1);
-        assertEquals("￥20", ((TextView) activity.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("￥19.99", ((TextView) activity.findViewById(R.id.tv_price)).getText().toString());
         assertTrue(shown(activity, R.id.layout_choose_alipay) && shown(activity, R.id.layout_choose_wx));
         activity.findViewById(R.id.btn_pay).performClick();
         assertTrue(toast("支付失败").startsWith("支付失败，code:2001"));
