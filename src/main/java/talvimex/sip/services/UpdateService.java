@@ -37,7 +37,7 @@ public class UpdateService extends Service {
 				Intent answer = new Intent(ConstValues.ACTION_UPDATE);
 				answer.setPackage(getPackageName());
 				answer.putExtra(ConstValues.DATA_UPDATE_SHOW_RESULT_DIALOG, showResultDialog);
-				JsonObject root = (JsonObject) GsonTools.fromJson(result, JsonObject.class);
+				JsonObject root = GsonTools.fromJson(result, JsonObject.class);
 				Integer status = GsonTools.parseJsonNodeAsInt(root, "status");
 				if (status != null && status.equals(1)) {
 					answer.putExtra(ConstValues.DATA_UPDATEINFO, parse(root));

@@ -76,7 +76,7 @@ public class ActivityChooser extends Activity implements AdapterView.OnItemClick
 
     // 界面初始化
     private void initView() {
-        itemList = (ListView) findViewById(R.id.customItemList);
+        itemList = findViewById(R.id.customItemList);
         // create the list of item
         initList();
         itemList.setOnItemClickListener(this);
@@ -84,7 +84,7 @@ public class ActivityChooser extends Activity implements AdapterView.OnItemClick
         findViewById(R.id.layout_settings_intercept).setOnClickListener(this);
         findViewById(R.id.layout_settings_tc).setOnClickListener(this);
 
-        cbIntercept = (CheckBox) findViewById(R.id.checkbox_settings_intercept);
+        cbIntercept = findViewById(R.id.checkbox_settings_intercept);
         boolean pre_enabled = CallBackPreferencesWrapper.getInstance().getPreferenceBooleanValue("pre_is_enable");
         if (!pre_enabled) {
             cbIntercept.setButtonDrawable(R.drawable.checkbox_off);
@@ -96,7 +96,7 @@ public class ActivityChooser extends Activity implements AdapterView.OnItemClick
         cbIntercept.setChecked(pre_enabled);
         cbIntercept.setOnCheckedChangeListener(this);
 
-        cbTc = (CheckBox) findViewById(R.id.checkbox_settings_tc);
+        cbTc = findViewById(R.id.checkbox_settings_tc);
         String tc = CallBackPreferencesWrapper.getInstance().getPreferenceStringValue("pref_choose_tc_key");
         // Stored as a string: "0" is on (checked, on image), and "1" or anything else is off.
         if (tc.equals("0")) {

@@ -348,7 +348,7 @@ public class ActivityDialer extends BaseActivity<ActivityDialerBinding> implemen
 		registerForContextMenu(callLogList);
 
 		callLogList.setOnItemClickListener((parent, view, position, id) -> {
-			TextView tv_num = (TextView) view.findViewById(R.id.call_log_number);
+			TextView tv_num = view.findViewById(R.id.call_log_number);
 			String account = (String) tv_num.getText();
 			TabHomeActivity.getInstance().setAddressAndGoToDialer(account);
 		});
@@ -382,8 +382,8 @@ public class ActivityDialer extends BaseActivity<ActivityDialerBinding> implemen
 		viewContactInit();
 
 		vBanner = findViewById(R.id.layout_banner_id);
-		bannerViewPager = (ViewPager) findViewById(R.id.banner_viewpager);
-		bannerViewPagerTab = (SmartTabLayout) findViewById(R.id.banner_viewpagertab);
+		bannerViewPager = findViewById(R.id.banner_viewpager);
+		bannerViewPagerTab = findViewById(R.id.banner_viewpagertab);
 		initBannerView();
 
 		// Status must be exactly 1. svinfotext is a JSON string nested inside the response and
@@ -830,7 +830,7 @@ public class ActivityDialer extends BaseActivity<ActivityDialerBinding> implemen
 	}
 
 	public void switchNumberpad() {
-		LinearLayout numPad = (LinearLayout) findViewById(R.id.Dialer);
+		LinearLayout numPad = findViewById(R.id.Dialer);
 		// This toggles the pad. Showing it with an empty address shows the main bar, and with a
 		// non-empty address hides it.
 		if (numPad.getVisibility() == View.GONE) {
@@ -932,7 +932,7 @@ public class ActivityDialer extends BaseActivity<ActivityDialerBinding> implemen
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					TextView tv_position = (TextView) view.findViewById(R.id.friend_number);
+					TextView tv_position = view.findViewById(R.id.friend_number);
 					String account = tv_position.getText().toString();
 					TabHomeActivity.getInstance().setAddressAndGoToDialer(account);
 				}
@@ -952,10 +952,10 @@ public class ActivityDialer extends BaseActivity<ActivityDialerBinding> implemen
 
 	protected void viewContactInit() {
 		super.viewInit();
-		personList = (ListView) findViewById(R.id.listView);
-		alpha = (QuickAlphabeticBar) findViewById(R.id.fast_scroller);
+		personList = findViewById(R.id.listView);
+		alpha = findViewById(R.id.fast_scroller);
 
-		search_view = (EditText) findViewById(R.id.edit_input_number);
+		search_view = findViewById(R.id.edit_input_number);
 
 		search_view.addTextChangedListener(new TextWatcher() {
 

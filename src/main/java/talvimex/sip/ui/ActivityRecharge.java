@@ -76,7 +76,7 @@ public class ActivityRecharge extends BaseActivity<ActivityRechargeBinding> impl
     @Override
     protected void initView() {
         this.info = this.getIntent().getStringExtra("data.id");
-        this.rechargeItem = (RechargeItem) GsonTools.fromJson(info, RechargeItem.class);
+        this.rechargeItem = GsonTools.fromJson(info, RechargeItem.class);
         // The "data.id" extra carries a RechargeItem as JSON. Without a parsed item and a money
         // value there is nothing to pay for, so the screen closes before any view or listener is
         // set up.
@@ -268,7 +268,7 @@ public class ActivityRecharge extends BaseActivity<ActivityRechargeBinding> impl
                                                 public void run() {
                                                     Log.e("网络请求结果========", result);
 
-                                                    JsonObject jo = (JsonObject) GsonTools.fromJson(result, JsonObject.class);
+                                                    JsonObject jo = GsonTools.fromJson(result, JsonObject.class);
                                                     JsonObject joo = GsonTools.parseJsonNodeAsObject(jo, "datas");
                                                     Integer iStatus = GsonTools.parseJsonNodeAsInt(jo, "status");
                                                     String sMsg = GsonTools.parseJsonNodeAsString(jo, "msg");
@@ -401,7 +401,7 @@ public class ActivityRecharge extends BaseActivity<ActivityRechargeBinding> impl
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        JsonObject jo = (JsonObject) GsonTools.fromJson(result, JsonObject.class);
+                        JsonObject jo = GsonTools.fromJson(result, JsonObject.class);
                         Integer iStatus = GsonTools.parseJsonNodeAsInt(jo, "status");
                         String sMsg = GsonTools.parseJsonNodeAsString(jo, "msg");
                         if (iStatus != null && iStatus.equals(1)) {
@@ -500,7 +500,7 @@ public class ActivityRecharge extends BaseActivity<ActivityRechargeBinding> impl
                         // the order info unchanged. A parsed response with any status other than 1
                         // shows a toast, and Alipay is not started.
                         String orderInfo = result;
-                        JsonObject jo = (JsonObject) GsonTools.fromJson(result, JsonObject.class);
+                        JsonObject jo = GsonTools.fromJson(result, JsonObject.class);
                         if (jo != null) {
                             orderInfo = GsonTools.parseJsonNodeAsString(jo, "datas");
                             Integer iStatus = GsonTools.parseJsonNodeAsInt(jo, "status");
@@ -554,7 +554,7 @@ public class ActivityRecharge extends BaseActivity<ActivityRechargeBinding> impl
             @Override
             public void apiResponse(String tag, String result) {
                 runOnUiThread(() -> {
-                    JsonObject jo = (JsonObject) GsonTools.fromJson(result, JsonObject.class);
+                    JsonObject jo = GsonTools.fromJson(result, JsonObject.class);
                     Integer iStatus = GsonTools.parseJsonNodeAsInt(jo, "status");
                     String sMsg = GsonTools.parseJsonNodeAsString(jo, "msg");
                     if (iStatus != null && iStatus.equals(1)) {

@@ -81,7 +81,7 @@ public class ActivityRegister extends BaseActivity<ActivityRegisterBinding> impl
         super.viewInit();
         // set a back button
         showBackButton();
-        ((ActivityRegisterBinding)binding).btnGetSmsCode.setOnClickListener(this);
+        binding.btnGetSmsCode.setOnClickListener(this);
         cbReg = findViewById(R.id.cb_protocol);
         cbProv = findViewById(R.id.cb_provicy);
         findViewById(R.id.btn_login).setOnClickListener(this);
@@ -89,12 +89,12 @@ public class ActivityRegister extends BaseActivity<ActivityRegisterBinding> impl
         findViewById(R.id.tv_protocol).setOnClickListener(this);
         findViewById(R.id.tv_provicy).setOnClickListener(this);
 
-        ((ActivityRegisterBinding)binding).ivClearNumber.setOnClickListener(this);
-        ((ActivityRegisterBinding)binding).ivClearPwd.setOnClickListener(this);
-        ((ActivityRegisterBinding)binding).ivClearPwdCfm.setOnClickListener(this);
-        ((ActivityRegisterBinding)binding).ivClearCode.setOnClickListener(this);
+        binding.ivClearNumber.setOnClickListener(this);
+        binding.ivClearPwd.setOnClickListener(this);
+        binding.ivClearPwdCfm.setOnClickListener(this);
+        binding.ivClearCode.setOnClickListener(this);
         findViewById(R.id.tv_forget_pwd).setOnClickListener(this);
-        ((ActivityRegisterBinding)binding).etNumber.addTextChangedListener(new TextWatcher() {
+        binding.etNumber.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -104,9 +104,9 @@ public class ActivityRegister extends BaseActivity<ActivityRegisterBinding> impl
                 // The clear icon shows only while the field has text. INVISIBLE keeps its layout
                 // space, so the field does not shift as text comes and goes.
                 if (s == null || s.length() < 1) {
-                    ((ActivityRegisterBinding)binding).ivClearNumber.setVisibility(View.INVISIBLE);
+                    binding.ivClearNumber.setVisibility(View.INVISIBLE);
                 } else {
-                    ((ActivityRegisterBinding)binding).ivClearNumber.setVisibility(View.VISIBLE);
+                    binding.ivClearNumber.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -115,7 +115,7 @@ public class ActivityRegister extends BaseActivity<ActivityRegisterBinding> impl
 
             }
         });
-        ((ActivityRegisterBinding)binding).etPwd.addTextChangedListener(new TextWatcher() {
+        binding.etPwd.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -132,7 +132,7 @@ public class ActivityRegister extends BaseActivity<ActivityRegisterBinding> impl
 
             }
         });
-        ((ActivityRegisterBinding)binding).etPwdCfm.addTextChangedListener(new TextWatcher() {
+        binding.etPwdCfm.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -140,9 +140,9 @@ public class ActivityRegister extends BaseActivity<ActivityRegisterBinding> impl
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s == null || s.length() < 1) {
-                    ((ActivityRegisterBinding)binding).ivClearPwdCfm.setVisibility(View.INVISIBLE);
+                    binding.ivClearPwdCfm.setVisibility(View.INVISIBLE);
                 } else {
-                    ((ActivityRegisterBinding)binding).ivClearPwdCfm.setVisibility(View.VISIBLE);
+                    binding.ivClearPwdCfm.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -151,7 +151,7 @@ public class ActivityRegister extends BaseActivity<ActivityRegisterBinding> impl
 
             }
         });
-        ((ActivityRegisterBinding)binding).etSmsCode.addTextChangedListener(new TextWatcher() {
+        binding.etSmsCode.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -159,9 +159,9 @@ public class ActivityRegister extends BaseActivity<ActivityRegisterBinding> impl
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s == null || s.length() < 1) {
-                    ((ActivityRegisterBinding)binding).ivClearCode.setVisibility(View.INVISIBLE);
+                    binding.ivClearCode.setVisibility(View.INVISIBLE);
                 } else {
-                    ((ActivityRegisterBinding)binding).ivClearCode.setVisibility(View.VISIBLE);
+                    binding.ivClearCode.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -172,18 +172,18 @@ public class ActivityRegister extends BaseActivity<ActivityRegisterBinding> impl
         });
 
         /* 设置输入框文本无法选中，复制 */
-        ((ActivityRegisterBinding)binding).etNumber.setLongClickable(false);
-        ((ActivityRegisterBinding)binding).etPwd.setLongClickable(false);
-        ((ActivityRegisterBinding)binding).etPwdCfm.setLongClickable(false);
-        ((ActivityRegisterBinding)binding).etSmsCode.setLongClickable(false);
+        binding.etNumber.setLongClickable(false);
+        binding.etPwd.setLongClickable(false);
+        binding.etPwdCfm.setLongClickable(false);
+        binding.etSmsCode.setLongClickable(false);
 
         // Together with setLongClickable(false) above, this keeps selection and copy off the four
         // fields. The interceptor is set only when MyApplication.isCompatible(M) holds.
         if (MyApplication.isCompatible(Build.VERSION_CODES.M)) {
-            ((ActivityRegisterBinding)binding).etNumber.setCustomSelectionActionModeCallback(new ActionModeCallbackInterceptor());
-            ((ActivityRegisterBinding)binding).etPwd.setCustomSelectionActionModeCallback(new ActionModeCallbackInterceptor());
-            ((ActivityRegisterBinding)binding).etPwdCfm.setCustomSelectionActionModeCallback(new ActionModeCallbackInterceptor());
-            ((ActivityRegisterBinding)binding).etSmsCode.setCustomSelectionActionModeCallback(new ActionModeCallbackInterceptor());
+            binding.etNumber.setCustomSelectionActionModeCallback(new ActionModeCallbackInterceptor());
+            binding.etPwd.setCustomSelectionActionModeCallback(new ActionModeCallbackInterceptor());
+            binding.etPwdCfm.setCustomSelectionActionModeCallback(new ActionModeCallbackInterceptor());
+            binding.etSmsCode.setCustomSelectionActionModeCallback(new ActionModeCallbackInterceptor());
         }
     }
 
@@ -209,15 +209,15 @@ public class ActivityRegister extends BaseActivity<ActivityRegisterBinding> impl
                     return;
                 }
 
-                final String number = ((ActivityRegisterBinding)binding).etNumber.getText().toString();
-                final String pwd = ((ActivityRegisterBinding)binding).etPwd.getText().toString();
-                final String pwdCfm = ((ActivityRegisterBinding)binding).etPwdCfm.getText().toString();
-                final String sms_code = ((ActivityRegisterBinding)binding).etSmsCode.getText().toString();
+                final String number = binding.etNumber.getText().toString();
+                final String pwd = binding.etPwd.getText().toString();
+                final String pwdCfm = binding.etPwdCfm.getText().toString();
+                final String sms_code = binding.etSmsCode.getText().toString();
 
                 if (StringTools.isNull(number)) {
                     TalvimexDialog dialog = new TalvimexDialog(ActivityRegister.this, null, getString(R.string.register_dg_title), getString(R.string.register_number_null), true, false, false);
                     dialog.show();
-                    ((ActivityRegisterBinding)binding).etNumber.requestFocus();
+                    binding.etNumber.requestFocus();
 
                     return;
                 }
@@ -226,7 +226,7 @@ public class ActivityRegister extends BaseActivity<ActivityRegisterBinding> impl
                 if(!StringTools.isChinaMobilePhoneNumber(number)) {
                     TalvimexDialog dialog = new TalvimexDialog(ActivityRegister.this, null, getString(R.string.register_dg_title), "请输入11位手机号码！", true, false, false);
                     dialog.show();
-                    ((ActivityRegisterBinding)binding).etNumber.requestFocus();
+                    binding.etNumber.requestFocus();
 
                     return;
                 }
@@ -234,19 +234,19 @@ public class ActivityRegister extends BaseActivity<ActivityRegisterBinding> impl
                 if (StringTools.isNull(pwd)) {
                     TalvimexDialog dialog = new TalvimexDialog(ActivityRegister.this, null, getString(R.string.register_dg_title), getString(R.string.register_pwd_null), true, false, false);
                     dialog.show();
-                    ((ActivityRegisterBinding)binding).etPwd.requestFocus();
+                    binding.etPwd.requestFocus();
 
                     return;
                 } else if (!pwd.equals(pwdCfm)) {
                     TalvimexDialog dialog = new TalvimexDialog(ActivityRegister.this, null, getString(R.string.register_dg_title), "两次输入的密码不一致！", true, false, false);
                     dialog.show();
-                    ((ActivityRegisterBinding)binding).etPwdCfm.requestFocus();
+                    binding.etPwdCfm.requestFocus();
 
                     return;
                 } else if (StringTools.isNull(sms_code)) {
                     TalvimexDialog dialog = new TalvimexDialog(ActivityRegister.this, null, getString(R.string.register_dg_title), "验证码不能为空！", true, false, false);
                     dialog.show();
-                    ((ActivityRegisterBinding)binding).etSmsCode.requestFocus();
+                    binding.etSmsCode.requestFocus();
 
                     return;
                 }
@@ -300,21 +300,21 @@ public class ActivityRegister extends BaseActivity<ActivityRegisterBinding> impl
                 break;
 
             case R.id.iv_clear_number:
-                ((ActivityRegisterBinding)binding).etNumber.setText("");
+                binding.etNumber.setText("");
                 break;
 
             case R.id.iv_clear_pwd:
-                if ((((ActivityRegisterBinding)binding).etPwd.getInputType() & InputType.TYPE_NUMBER_VARIATION_PASSWORD) == 0) {
-                    ((ActivityRegisterBinding)binding).etPwd.setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD | InputType.TYPE_CLASS_NUMBER);
+                if ((binding.etPwd.getInputType() & InputType.TYPE_NUMBER_VARIATION_PASSWORD) == 0) {
+                    binding.etPwd.setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD | InputType.TYPE_CLASS_NUMBER);
                 } else {
-                    ((ActivityRegisterBinding)binding).etPwd.setInputType(InputType.TYPE_CLASS_NUMBER);
+                    binding.etPwd.setInputType(InputType.TYPE_CLASS_NUMBER);
                 }
                 break;
             case R.id.iv_clear_pwd_cfm:
-                ((ActivityRegisterBinding)binding).etPwdCfm.setText("");
+                binding.etPwdCfm.setText("");
                 break;
             case R.id.iv_clear_code:
-                ((ActivityRegisterBinding)binding).etSmsCode.setText("");
+                binding.etSmsCode.setText("");
                 break;
             case R.id.btn_get_sms_code:
                 if(!cbReg.isChecked())
@@ -427,12 +427,12 @@ public class ActivityRegister extends BaseActivity<ActivityRegisterBinding> impl
                             public void onOkClick() {
                                 // The number is stored both as phone number and as username, next
                                 // to the password, before the screen closes with RESULT_OK.
-                                CallBackPreferencesWrapper.getInstance().setPhoneNumber(((ActivityRegisterBinding)binding).etNumber.getText().toString());
-                                CallBackPreferencesWrapper.getInstance().setUsername(((ActivityRegisterBinding)binding).etNumber.getText().toString());
-                                CallBackPreferencesWrapper.getInstance().setPassword(((ActivityRegisterBinding)binding).etPwd.getText().toString());
+                                CallBackPreferencesWrapper.getInstance().setPhoneNumber(binding.etNumber.getText().toString());
+                                CallBackPreferencesWrapper.getInstance().setUsername(binding.etNumber.getText().toString());
+                                CallBackPreferencesWrapper.getInstance().setPassword(binding.etPwd.getText().toString());
                                 CallBackPreferencesWrapper.getInstance().setPreferenceBooleanValue("first_launch_suceeded_once_key", true);
                                 CallBackPreferencesWrapper.getInstance().setPreferenceBooleanValue("PREF_IS_NEW", true);
-                                MobclickAgent.onProfileSignIn(((ActivityRegisterBinding)binding).etNumber.getText().toString());
+                                MobclickAgent.onProfileSignIn(binding.etNumber.getText().toString());
 
                                 //result OK
                                 setResult(Activity.RESULT_OK);
@@ -454,7 +454,7 @@ public class ActivityRegister extends BaseActivity<ActivityRegisterBinding> impl
                         } else if (register_result.equals("0")) {
                             // register success
                             CallBackPreferencesWrapper.getInstance().setPreferenceBooleanValue("PREF_IS_NEW", true);
-                            MobclickAgent.onProfileSignIn(((ActivityRegisterBinding)binding).etNumber.getText().toString());
+                            MobclickAgent.onProfileSignIn(binding.etNumber.getText().toString());
 
                             dialogText = "注册成功！";
                         } else if (register_result.equals("-1")) {
@@ -481,13 +481,13 @@ public class ActivityRegister extends BaseActivity<ActivityRegisterBinding> impl
                 case CUT_DOWN_SECONDS:
                     //倒计时的显示
                     int num = msg.arg1;
-                    ((ActivityRegisterBinding)binding).btnGetSmsCode.setEnabled(false);
-                    ((ActivityRegisterBinding)binding).btnGetSmsCode.setText(num + "s");
+                    binding.btnGetSmsCode.setEnabled(false);
+                    binding.btnGetSmsCode.setText(num + "s");
                     break;
 
                 case RESUME:
-                    ((ActivityRegisterBinding)binding).btnGetSmsCode.setEnabled(true);
-                    ((ActivityRegisterBinding)binding).btnGetSmsCode.setText("获取验证码");
+                    binding.btnGetSmsCode.setEnabled(true);
+                    binding.btnGetSmsCode.setText("获取验证码");
                     break;
 
             }
@@ -505,12 +505,12 @@ public class ActivityRegister extends BaseActivity<ActivityRegisterBinding> impl
     {
         // The number is read again when the code is requested and gets the same checks as
         // registration. The number may have changed while the verification dialog was open.
-        final String number = ((ActivityRegisterBinding)binding).etNumber.getText().toString();
+        final String number = binding.etNumber.getText().toString();
 
         if (StringTools.isNull(number)) {
             TalvimexDialog dialog = new TalvimexDialog(ActivityRegister.this, null, "获取验证码结果", getString(R.string.register_number_null), true, false, false);
             dialog.show();
-            ((ActivityRegisterBinding)binding).etNumber.requestFocus();
+            binding.etNumber.requestFocus();
 
             return;
         }
@@ -518,7 +518,7 @@ public class ActivityRegister extends BaseActivity<ActivityRegisterBinding> impl
         if(!StringTools.isChinaMobilePhoneNumber(number)) {
             TalvimexDialog dialog = new TalvimexDialog(ActivityRegister.this, null, "获取验证码结果", "请输入11位手机号码！", true, false, false);
             dialog.show();
-            ((ActivityRegisterBinding)binding).etNumber.requestFocus();
+            binding.etNumber.requestFocus();
 
             return;
         }

@@ -28,7 +28,7 @@ public class ActivitySetAnswer extends Activity implements View.OnClickListener,
     }
 
     private void initView() {
-        rgCallback = (RadioGroup)findViewById(R.id.rg_callback_answer);
+        rgCallback = findViewById(R.id.rg_callback_answer);
         // A stored value of "1" or "2" selects that button. Any other value selects the user
         // option.
         answer = CallBackPreferencesWrapper.getInstance().getPreferenceStringValue("pref_choose_dialcallback_answer_key");

@@ -107,10 +107,10 @@ public class ActivityWaiting extends Activity implements
 
 	private void initView() {
 		StatusBarUtil.setImmersiveStatusBar(this, true);
-		tvContactName = (TextView) findViewById(R.id.contact_name_display_name);
-		tvContactNumber = (TextView) findViewById(R.id.contact_name_sip_address);
-		tvLocal = (TextView) findViewById(R.id.text_call_location);
-		tvStatus = (TextView) findViewById(R.id.call_status_text);
+		tvContactName = findViewById(R.id.contact_name_display_name);
+		tvContactNumber = findViewById(R.id.contact_name_sip_address);
+		tvLocal = findViewById(R.id.text_call_location);
+		tvStatus = findViewById(R.id.call_status_text);
 		if (dial_number.equals("10086")) {
 			tvContactName.setText("客服");
 		} else {

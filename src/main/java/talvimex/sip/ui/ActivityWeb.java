@@ -124,7 +124,7 @@ public class ActivityWeb extends BaseActivity<ActivityFindBinding> implements Vi
         }
         findViewById(R.id.iv_back).setOnClickListener(this);
 
-        mWebView = (WebView) findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setSavePassword(false);
         mWebView.getSettings().setAllowFileAccess(false);

@@ -65,9 +65,9 @@ public class ContactsAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.contacts_list_item, parent, false);
 			holder = new ViewHolder();
-			holder.alpha = (TextView) convertView.findViewById(R.id.contact_alpha);
-			holder.name = (TextView) convertView.findViewById(R.id.contact_name);
-			holder.number = (TextView) convertView.findViewById(R.id.contact_number);
+			holder.alpha = convertView.findViewById(R.id.contact_alpha);
+			holder.name = convertView.findViewById(R.id.contact_name);
+			holder.number = convertView.findViewById(R.id.contact_number);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

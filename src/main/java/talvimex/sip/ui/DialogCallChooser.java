@@ -54,7 +54,7 @@ public class DialogCallChooser extends Dialog implements AdapterView.OnItemClick
 		map2.put(LIST_ITEM_IMAGE, R.drawable.call_icon);
 		map2.put(LIST_ITEM_NAME, getContext().getString(R.string.text_sip_system_call));
 		listItem.add(map2);
-		ListView itemList = (ListView) findViewById(R.id.customItemList);
+		ListView itemList = findViewById(R.id.customItemList);
 		itemList.setAdapter(new SimpleAdapter(getContext(), listItem, R.layout.dialog_list_item,
 				new String[]{LIST_ITEM_IMAGE, LIST_ITEM_NAME}, new int[]{R.id.custome_item_picture, R.id.custome_item_name}));
 		itemList.setOnItemClickListener(this);

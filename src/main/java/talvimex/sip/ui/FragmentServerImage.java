@@ -37,7 +37,7 @@ public class FragmentServerImage extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_server_image, container, false);
-		ImageView imageView = (ImageView) view.findViewById(R.id.iv_server_image);
+		ImageView imageView = view.findViewById(R.id.iv_server_image);
 		Bundle args = getArguments();
 		imageView.setScaleType(ImageView.ScaleType.valueOf(args.getString(ARG_SCALE_TYPE)));
 		ImageTools.showImageWithUrl(getContext(), imageView, args.getString(ARG_URL), null);

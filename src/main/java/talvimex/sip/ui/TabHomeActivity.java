@@ -282,7 +282,7 @@ public class TabHomeActivity extends TabActivity implements TabHost.OnTabChangeL
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							JsonObject root = (JsonObject) GsonTools.fromJson(
+							JsonObject root = GsonTools.fromJson(
 									result, JsonObject.class);
 
 							if (root == null) {
@@ -472,7 +472,7 @@ public class TabHomeActivity extends TabActivity implements TabHost.OnTabChangeL
 	}
 
 	private synchronized void fillTabHost() {
-		TabWidget tabWidget = (TabWidget) findViewById(android.R.id.tabs);
+		TabWidget tabWidget = findViewById(android.R.id.tabs);
 		// Tabs are built only once per activity. Later loadTab replies still replace
 		// mFuncInfoList, but the widget keeps its first layout, and onTabChanged matches the two
 		// by position.
