@@ -171,8 +171,7 @@ public class ActivityDialer extends BaseActivity<ActivityDialerBinding> implemen
 		viewInit();
 		// The flag is true only when the saved state recorded that the launch intent was already
 		// handled, so a recreated activity does not dial the same number again.
-		final boolean hasStoredCallIntent = savedInstanceState != null && savedInstanceState.getBoolean(PREVENT_DOUBLE_CALL, false);
-		mPreventDoubleCallOnRotation = hasStoredCallIntent;
+		mPreventDoubleCallOnRotation = savedInstanceState != null && savedInstanceState.getBoolean(PREVENT_DOUBLE_CALL, false);
 	}
 
 	@Override
@@ -396,9 +395,8 @@ public class ActivityDialer extends BaseActivity<ActivityDialerBinding> implemen
 				if (null != status && status.equals(1)) {
 					JsonObject datas = GsonTools.parseJsonNodeAsObject(object, "datas");
 					String svinfotext = GsonTools.parseJsonNodeAsString(datas, "svinfotext");
-					TypeToken typeToken = new TypeToken<List<BannerItem>>() {
-					};
-					List<BannerItem> bannerItemList = GsonTools.fromJson(svinfotext, typeToken.getType());
+					List<BannerItem> bannerItemList = GsonTools.fromJson(svinfotext, new TypeToken<List<BannerItem>>() {
+					}.getType());
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -665,8 +663,7 @@ public class ActivityDialer extends BaseActivity<ActivityDialerBinding> implemen
 			return;
 		}
 
-		final Uri datas = i.getData();
-		if (datas.getSchemeSpecificPart() != null ) {
+		if (i.getData().getSchemeSpecificPart() != null ) {
 			i.setAction(Intent.ACTION_CALL);
 		}
 		newOutgoingCall(i);
@@ -707,8 +704,7 @@ public class ActivityDialer extends BaseActivity<ActivityDialerBinding> implemen
 		if (scheme.startsWith("call") || scheme.startsWith("sip")) {
 			mAddress.setText(intent.getData().getSchemeSpecificPart());
 		} else if (scheme.startsWith("tel")) {
-			final String numberToDial = intent.getData().getSchemeSpecificPart();
-			mAddress.setText(numberToDial);
+			mAddress.setText(intent.getData().getSchemeSpecificPart());
 			chooseSystemDialer();
 			intent.setData(null);
 			mPreventDoubleCallOnRotation = true;
@@ -740,8 +736,7 @@ public class ActivityDialer extends BaseActivity<ActivityDialerBinding> implemen
 						public void onOkClick() {
 							// Without CALL_PHONE, a hint explains the request before permission is
 							// asked for, and the call starts only after the user confirms.
-							int per = checkSelfPermission(Manifest.permission.CALL_PHONE);
-							if (per != PackageManager.PERMISSION_GRANTED) {
+							if (checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 								HintDialog hint = new HintDialog(ActivityDialer.this, new HintDialog.HintListener() {
 									@Override
 									public void onCancelClick() {
@@ -1044,8 +1039,7 @@ public class ActivityDialer extends BaseActivity<ActivityDialerBinding> implemen
 			// A contact row without a number opens the picker to choose one of that contact's
 			// numbers.
 			try {
-				Context c = v.getContext();
-				ContactsWrapper.getInstance().treatContactPickerPositiveResult(c, contactId, new ContactsWrapper.OnPhoneNumberSelected() {
+				ContactsWrapper.getInstance().treatContactPickerPositiveResult(v.getContext(), contactId, new ContactsWrapper.OnPhoneNumberSelected() {
 					@Override
 					public void onTrigger(String number) {
 						TabHomeActivity.getInstance().setAddressAndGoToDialer(number);
@@ -1184,8 +1178,7 @@ public class ActivityDialer extends BaseActivity<ActivityDialerBinding> implemen
 			// Any failure returns an empty list, so onPostExecute just installs an empty adapter.
 			try {
 				String key = params[0];
-				List<ContentValues> list = ContactsWrapper.getInstance().getContactsList(ActivityDialer.this, key);
-				return list;
+				return ContactsWrapper.getInstance().getContactsList(ActivityDialer.this, key);
 			} catch (Exception ex) {
 				return new ArrayList<ContentValues>();
 			}
@@ -1197,11 +1190,9 @@ public class ActivityDialer extends BaseActivity<ActivityDialerBinding> implemen
 			ArrayList<Map<String, String>> arrayList = new ArrayList<Map<String, String>>();
 			for (ContentValues values : list) {
 				Map<String, String> map = new HashMap<String, String>();
-				String contact_name = values.getAsString("name");
-				String contact_num = values.getAsString("number");
 				// These keys must match the "from" array given to the SimpleAdapter below.
-				map.put(LIST_ITEM_NAME, contact_name);
-				map.put(LIST_ITEM_NUMBER, contact_num);
+				map.put(LIST_ITEM_NAME, values.getAsString("name"));
+				map.put(LIST_ITEM_NUMBER, values.getAsString("number"));
 				arrayList.add(map);
 			}
 			SimpleAdapter adapter = new MySimpleAdapter(ActivityDialer.this, arrayList,

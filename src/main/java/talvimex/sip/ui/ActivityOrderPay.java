@@ -359,8 +359,6 @@ public class ActivityOrderPay extends BaseActivity<ActivityOrderPayBinding> impl
             switch (msg.what) {
                 case SDK_PAY_FLAG: {
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                    // resultInfo is read but only the status and memo decide the outcome.
-                    @SuppressWarnings("unused") String resultInfo = payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     // Only status "9000" counts as success. Any other or empty status shows the
                     // failure toast with the memo and keeps the page open.
@@ -479,14 +477,14 @@ public class ActivityOrderPay extends BaseActivity<ActivityOrderPayBinding> impl
                             FUPayCallBack miniPayCallback = new FUPayCallBack() {
                                 @Override
                                 public void payResultCallBack(boolean isSuc, String msg, String code) {
-                                    String mResultText = "isSuc=" + isSuc + "\ncode=" + code + "\nmsg=" + msg;
+                                    String mResultText;
                                     if (isSuc) {
                                         mResultText = "支付成功";
                                     } else {
                                         mResultText = "支付失败，code:" + code + ", msg:" + msg;
                                     }
                                     // 提示结果
-                                    Toast.makeText(ActivityOrderPay.this, mResultText + "", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(ActivityOrderPay.this, mResultText, Toast.LENGTH_LONG).show();
 
                                 }
                             };
@@ -505,11 +503,10 @@ public class ActivityOrderPay extends BaseActivity<ActivityOrderPayBinding> impl
                             }, 100);
 
                         } else {
-                            String msg = errmsg;
-                            if (StringTools.isNull(msg)) {
-                                msg = "服务器错误";
+                            if (StringTools.isNull(errmsg)) {
+                                errmsg = "服务器错误";
                             }
-                            Toast.makeText(ActivityOrderPay.this, "生成订单失败：" + msg, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ActivityOrderPay.this, "生成订单失败：" + errmsg, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -630,14 +627,14 @@ public class ActivityOrderPay extends BaseActivity<ActivityOrderPayBinding> impl
                         FUPayCallBack miniPayCallback = new FUPayCallBack() {
                             @Override
                             public void payResultCallBack(boolean isSuc, String msg, String code) {
-                                String mResultText = "isSuc=" + isSuc + "\ncode=" + code + "\nmsg=" + msg;
+                                String mResultText;
                                 if (isSuc) {
                                     mResultText = "支付成功";
                                 } else {
                                     mResultText = "支付失败，code:" + code + ", msg:" + msg;
                                 }
                                 // 提示结果
-                                Toast.makeText(ActivityOrderPay.this, mResultText + "", Toast.LENGTH_LONG).show();
+                                Toast.makeText(ActivityOrderPay.this, mResultText, Toast.LENGTH_LONG).show();
 
                             }
                         };
@@ -655,11 +652,10 @@ public class ActivityOrderPay extends BaseActivity<ActivityOrderPayBinding> impl
                         }, 100);
 
                     } else {
-                        String msg = errmsg;
-                        if (StringTools.isNull(msg)) {
-                            msg = "服务器错误";
+                        if (StringTools.isNull(errmsg)) {
+                            errmsg = "服务器错误";
                         }
-                        Toast.makeText(ActivityOrderPay.this, "生成订单失败：" + msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ActivityOrderPay.this, "生成订单失败：" + errmsg, Toast.LENGTH_SHORT).show();
                     }
                 });
 

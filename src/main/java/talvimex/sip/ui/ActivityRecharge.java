@@ -351,7 +351,6 @@ public class ActivityRecharge extends BaseActivity<ActivityRechargeBinding> impl
             if (msg.what == SDK_PAY_FLAG) {
                 @SuppressWarnings("unchecked")
                 PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                String resultInfo = payResult.getResult();
                 String resultStatus = payResult.getResultStatus();
                 // resultStatus 为9000代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {
@@ -424,12 +423,10 @@ public class ActivityRecharge extends BaseActivity<ActivityRechargeBinding> impl
                             mFUPayParamModel.goodsName = "藏软件Vip服务" + orderId;
                             mFUPayParamModel.goodsDetail = mFUPayParamModel.goodsName;
                             long timeLong = System.currentTimeMillis();
-                            String timeNow = TimeTools.getTimeNum(timeLong);
-                            mFUPayParamModel.orderTmStart = timeNow;
+                            mFUPayParamModel.orderTmStart = TimeTools.getTimeNum(timeLong);
                             // 1000*60*60*2 = 7,200,000 ms, so the order window ends two hours
                             // after orderTmStart. This fits in an int with no overflow.
-                            timeNow = TimeTools.getTimeNum(timeLong + 1000 * 60 * 60 * 2);
-                            mFUPayParamModel.orderTmEnd = timeNow;
+                            mFUPayParamModel.orderTmEnd = TimeTools.getTimeNum(timeLong + 1000 * 60 * 60 * 2);
                             mFUPayParamModel.userId = CallBackPreferencesWrapper.getInstance().getPhoneNumber();
                             mFUPayParamModel.topTitleName = "订单支付";
                             // The sub-merchant code is the same value as the merchant code.
@@ -445,14 +442,13 @@ public class ActivityRecharge extends BaseActivity<ActivityRechargeBinding> impl
                             FUPayCallBack mFUPayCallBack = new FUPayCallBack() {
                                 @Override
                                 public void payResultCallBack(boolean isSuc, String msg, String code) {
-                                    String payResultLog = "isSuc=" + isSuc + "\n" + "code=" + code + "\n" + "msg=" + msg;
-                                    String retMsg = "";
+                                    String retMsg;
                                     if (isSuc) {
                                         retMsg = "支付成功";
                                     } else {
                                         retMsg = "支付失败，code:" + code + ", msg:" + msg;
                                     }
-                                    Toast.makeText(ActivityRecharge.this, retMsg + "", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(ActivityRecharge.this, retMsg, Toast.LENGTH_LONG).show();
                                 }
                             };
                             //是否显示富友官方支付结果页
@@ -572,10 +568,8 @@ public class ActivityRecharge extends BaseActivity<ActivityRechargeBinding> impl
                         mFUPayParamModel.goodsName = "藏软件Vip服务" + orderId;
                         mFUPayParamModel.goodsDetail = mFUPayParamModel.goodsName;
                         long timeLong = System.currentTimeMillis();
-                        String timeNow = TimeTools.getTimeNum(timeLong);
-                        mFUPayParamModel.orderTmStart = timeNow;
-                        timeNow = TimeTools.getTimeNum(timeLong + 1000 * 60 * 60 * 2);
-                        mFUPayParamModel.orderTmEnd = timeNow;
+                        mFUPayParamModel.orderTmStart = TimeTools.getTimeNum(timeLong);
+                        mFUPayParamModel.orderTmEnd = TimeTools.getTimeNum(timeLong + 1000 * 60 * 60 * 2);
                         mFUPayParamModel.userId = CallBackPreferencesWrapper.getInstance().getPhoneNumber();
                         mFUPayParamModel.topTitleName = "订单支付";
                         mFUPayParamModel.subMchntCd = mchntCd;
@@ -590,14 +584,13 @@ public class ActivityRecharge extends BaseActivity<ActivityRechargeBinding> impl
                         FUPayCallBack mFUPayCallBack = new FUPayCallBack() {
                             @Override
                             public void payResultCallBack(boolean isSuc, String msg, String code) {
-                                String payResultLog = "isSuc=" + isSuc + "\n" + "code=" + code + "\n" + "msg=" + msg;
-                                String retMsg = "";
+                                String retMsg;
                                 if (isSuc) {
                                     retMsg = "支付成功";
                                 } else {
                                     retMsg = "支付失败，code:" + code + ", msg:" + msg;
                                 }
-                                Toast.makeText(ActivityRecharge.this, retMsg + "", Toast.LENGTH_LONG).show();
+                                Toast.makeText(ActivityRecharge.this, retMsg, Toast.LENGTH_LONG).show();
                             }
                         };
                         //是否显示富友官方支付结果页

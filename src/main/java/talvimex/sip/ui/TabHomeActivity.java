@@ -418,8 +418,7 @@ public class TabHomeActivity extends TabActivity implements TabHost.OnTabChangeL
 												}
 											}
 										}
-										boolean aBoolean = SPUtil.getInstance().getBoolean("config",false);
-										if (aBoolean == false) {
+										if (!SPUtil.getInstance().getBoolean("config", false)) {
 											// The message tab is inserted at position 2, the third
 											// tab, unless the "config" flag is set. The list must
 											// already hold at least two entries, since add(2, ...)
