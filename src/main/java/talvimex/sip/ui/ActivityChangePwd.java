@@ -1,5 +1,6 @@
 package talvimex.sip.ui;
 
+import android.os.Build;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -135,8 +136,8 @@ public class ActivityChangePwd extends BaseActivity<ActivityChangePwdBinding> im
         etNewPwdCfm.setLongClickable(false);
 
         // Selection can still begin in other ways, so these fields also get an
-        // ActionModeCallbackInterceptor, installed only when isCompatible(23) holds.
-        if (MyApplication.isCompatible(23)) {
+        // ActionModeCallbackInterceptor, installed only when isCompatible(M) holds.
+        if (MyApplication.isCompatible(Build.VERSION_CODES.M)) {
             etOldPwd.setCustomSelectionActionModeCallback(new ActionModeCallbackInterceptor());
             etNewPwd.setCustomSelectionActionModeCallback(new ActionModeCallbackInterceptor());
             etNewPwdCfm.setCustomSelectionActionModeCallback(new ActionModeCallbackInterceptor());

@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.CallLog;
 import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -619,12 +620,12 @@ public class ActivityDialer extends BaseActivity<ActivityDialerBinding> implemen
 			}
 		});
 
-		// An outgoing entry (type 2) is written to the native call log only when integration is
+		// An outgoing entry is written to the native call log only when integration is
 		// enabled in preferences.
 		if (CallBackPreferencesWrapper.getInstance().getPreferenceBooleanValue("integrate_with_native_calllogs")) {
 			MyCallLogInfo calllog = new MyCallLogInfo(MyApplication.getContext());
 			calllog.setNumber(numberToCall);
-			calllog.setType(2);//outcome
+			calllog.setType(CallLog.Calls.OUTGOING_TYPE);
 			calllog.insertCallLog(true);
 		}
 		mAddress.setText("");
@@ -633,12 +634,11 @@ public class ActivityDialer extends BaseActivity<ActivityDialerBinding> implemen
 
 	protected void onStart() {
 		// This is registered in onStart and unregistered in onStop, so the receiver is registered
-		// only while the activity is visible. Priority 1000 equals
-		// IntentFilter.SYSTEM_HIGH_PRIORITY.
-		IntentFilter it = new IntentFilter("android.intent.action.PHONE_STATE");
-		it.addAction("android.intent.action.NEW_OUTGOING_CALL");
+		// only while the activity is visible.
+		IntentFilter it = new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+		it.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
 		//设置广播接收者的优先级
-		it.setPriority(1000);
+		it.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 		registerReceiver(receiver2, it);
 		super.onStart();
 	}

@@ -10,6 +10,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.CallLog;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
@@ -87,7 +88,7 @@ public class ActivityWaiting extends Activity implements
 		}
 		IntentFilter filter = new IntentFilter(
 				TelephonyManager.ACTION_PHONE_STATE_CHANGED);
-		filter.setPriority(1000);
+		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 		registerReceiver(receiver, filter);
 
 		handler.sendEmptyMessage(MSG_CALL);
@@ -186,7 +187,7 @@ public class ActivityWaiting extends Activity implements
 	private void makeCall(final String num) {
 		MyCallLogInfo info = new MyCallLogInfo(MyApplication.getContext());
 		info.setNumber(num);
-		info.setType(2);
+		info.setType(CallLog.Calls.OUTGOING_TYPE);
 		info.insertCallLog(CallBackPreferencesWrapper.getInstance()
 				.getPreferenceBooleanValue("integrate_with_native_calllogs"));
 		mCallApiService.webCall2020(CallBackPreferencesWrapper.getInstance().getPhoneNumber(), num, new HttpThirdApiResponseCallback() {

@@ -740,7 +740,6 @@ public class TabHomeActivity extends TabActivity implements TabHost.OnTabChangeL
 
 	public void selectRechargesTab() {
 		mTabHost.setCurrentTabByTag(TabHomeActivity.TAB_CONGZHI);
-		mTabHost.setCurrentTabByTag("congzhi");
 	}
 
 	@SuppressWarnings("deprecation")

@@ -121,7 +121,7 @@ object PermissionDetectionUtil {
      * activity, which must be an AppCompatActivity or the cast fails.
      */
     fun contacts(context: Context, listener: DetectionListener) {
-        val permis = "android.permission.READ_CONTACTS"
+        val permis = Manifest.permission.READ_CONTACTS
         val pm: PackageManager = context.packageManager
         val permission: Int = pm.checkPermission(permis, context.packageName)
         if (permission == PackageManager.PERMISSION_GRANTED) {
@@ -136,7 +136,7 @@ object PermissionDetectionUtil {
                         .currentActivity() as AppCompatActivity
                     PermissionXUtil.requestAnyPermission(
                         currentActivity,
-                        "android.permission.READ_CONTACTS",
+                        Manifest.permission.READ_CONTACTS,
                         object : OnPermissionCallBackListener {
                             override fun granted(list: MutableList<String>) {
                                 listener.ok()
@@ -157,7 +157,7 @@ object PermissionDetectionUtil {
         val permissions = mutableListOf<String>()
         // From API 33, storage read access is split into per-media permissions, so images and
         // video are requested separately.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissions.add(Manifest.permission.READ_MEDIA_IMAGES)
             permissions.add(Manifest.permission.READ_MEDIA_VIDEO)
         } else {
