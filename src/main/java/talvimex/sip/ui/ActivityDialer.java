@@ -435,8 +435,8 @@ public class ActivityDialer extends BaseActivity<ActivityDialerBinding> implemen
 		} catch (ClassCastException e) {
 			return false;
 		}
-		Map<String, Object> o = (Map<String, Object>) callLogList.getAdapter().getItem(info.position);
-		if (o == null) {
+		Map<String, Object> callLog = (Map<String, Object>) callLogList.getAdapter().getItem(info.position);
+		if (callLog == null) {
 			return false;
 		}
 		switch (item.getItemId()) {
@@ -444,15 +444,15 @@ public class ActivityDialer extends BaseActivity<ActivityDialerBinding> implemen
 				try {
 					// This deletes every log entry with the same number, not just the selected
 					// row.
-					CallLogManager.deleteCallLog(this, "number = ?", new String[]{o.get("item_number").toString()});
+					CallLogManager.deleteCallLog(this, "number = ?", new String[]{callLog.get("item_number").toString()});
 					getAllCallLog();
 				} catch (Exception ex) {
 				}
 				return true;
 			case MENU_ITEM_ADD:
 				try {
-					String displayName = o.get("item_name").toString();
-					String number = o.get("item_number").toString();
+					String displayName = callLog.get("item_name").toString();
+					String number = callLog.get("item_number").toString();
 					// display name is equals to number, so the number is not recorded in the contact data base.
 					if (displayName.contains(number)) {
 						// Add this number to the contacts
@@ -593,7 +593,7 @@ public class ActivityDialer extends BaseActivity<ActivityDialerBinding> implemen
 		// local, so clearing the address box below does not change the number dialled.
 		mCallApiService.mycallCdr(numberToCall, System.currentTimeMillis(), new HttpThirdApiResponseCallback() {
 			@Override
-			public void apiResponse(String s, String s1) {
+			public void apiResponse(String requestTag, String responseTag) {
 				DialogCallChooser.SystemCall(ActivityDialer.this, MyConfig.get96Number(numberToCall));
 
 				//回拨成功次数计数
@@ -615,7 +615,7 @@ public class ActivityDialer extends BaseActivity<ActivityDialerBinding> implemen
 			}
 
 			@Override
-			public void apiResponse(String s, ReturnData returnData) {
+			public void apiResponse(String requestTag, ReturnData returnData) {
 
 			}
 		});
@@ -635,11 +635,11 @@ public class ActivityDialer extends BaseActivity<ActivityDialerBinding> implemen
 	protected void onStart() {
 		// This is registered in onStart and unregistered in onStop, so the receiver is registered
 		// only while the activity is visible.
-		IntentFilter it = new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
-		it.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
+		IntentFilter filter = new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+		filter.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
 		//设置广播接收者的优先级
-		it.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
-		registerReceiver(receiver2, it);
+		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
+		registerReceiver(phoneStateReceiver, filter);
 		super.onStart();
 	}
 
@@ -651,7 +651,7 @@ public class ActivityDialer extends BaseActivity<ActivityDialerBinding> implemen
 	}
 
 	protected void onStop() {
-		unregisterReceiver(receiver2);
+		unregisterReceiver(phoneStateReceiver);
 		super.onStop();
 	}
 
@@ -927,8 +927,8 @@ public class ActivityDialer extends BaseActivity<ActivityDialerBinding> implemen
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					TextView tv_position = view.findViewById(R.id.friend_number);
-					String account = tv_position.getText().toString();
+					TextView tvNumber = view.findViewById(R.id.friend_number);
+					String account = tvNumber.getText().toString();
 					TabHomeActivity.getInstance().setAddressAndGoToDialer(account);
 				}
 			});
@@ -1008,7 +1008,7 @@ public class ActivityDialer extends BaseActivity<ActivityDialerBinding> implemen
 
 	public void hideAlphaIndex() {
 		if (alpha != null) {
-			alpha.setDialogTextVisibile(false);
+			alpha.setDialogTextVisible(false);
 		}
 	}
 
@@ -1202,7 +1202,7 @@ public class ActivityDialer extends BaseActivity<ActivityDialerBinding> implemen
 		}
 	}
 
-	private final BroadcastReceiver receiver2 = new BroadcastReceiver() {
+	private final BroadcastReceiver phoneStateReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// NEW_OUTGOING_CALL broadcasts carry no EXTRA_STATE, so a null or empty state means an

@@ -250,7 +250,7 @@ public class ActivityOrderPay extends BaseActivity<ActivityOrderPayBinding> impl
                         if (payBean.getDatas().getPay_type_wx().equals("weixin")) {
                             mCallApiService.getWxOrderInfo(payBean.getDatas().getOrder_no(), new HttpThirdApiResponseCallback() {
                                 @Override
-                                public void apiResponse(String s, ReturnData returnData) {
+                                public void apiResponse(String reqTag, ReturnData returnData) {
 
                                 }
 
@@ -323,7 +323,7 @@ public class ActivityOrderPay extends BaseActivity<ActivityOrderPayBinding> impl
             }
 
             @Override
-            public void apiResponse(String s, ReturnData returnData) {
+            public void apiResponse(String reqTag, ReturnData returnData) {
 
             }
         });
@@ -414,7 +414,7 @@ public class ActivityOrderPay extends BaseActivity<ActivityOrderPayBinding> impl
             }
 
             @Override
-            public void apiResponse(String s, ReturnData returnData) {
+            public void apiResponse(String reqTag, ReturnData returnData) {
 
             }
         });
@@ -424,7 +424,7 @@ public class ActivityOrderPay extends BaseActivity<ActivityOrderPayBinding> impl
     public void fuiou(String order_id) {
         mCallApiService.genFuiouOrder(order_id, new HttpThirdApiResponseCallback() {
             @Override
-            public void apiResponse(String s, ReturnData returnData) {
+            public void apiResponse(String reqTag, ReturnData returnData) {
 
             }
 
@@ -519,7 +519,7 @@ public class ActivityOrderPay extends BaseActivity<ActivityOrderPayBinding> impl
     public void alipay(String order_id) {
         mCallApiService.getAlipayOrderInfo(order_id, new HttpThirdApiResponseCallback() {
             @Override
-            public void apiResponse(String s, ReturnData returnData) {
+            public void apiResponse(String reqTag, ReturnData returnData) {
 
             }
 
@@ -579,7 +579,7 @@ public class ActivityOrderPay extends BaseActivity<ActivityOrderPayBinding> impl
     public void fuiouWx(String order_id) {
         mCallApiService.genFuiouWxOrder(order_id, new HttpThirdApiResponseCallback() {
             @Override
-            public void apiResponse(String s, ReturnData data) {
+            public void apiResponse(String reqTag, ReturnData data) {
 
             }
 

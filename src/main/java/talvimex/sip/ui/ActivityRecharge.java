@@ -268,19 +268,19 @@ public class ActivityRecharge extends BaseActivity<ActivityRechargeBinding> impl
                                                 public void run() {
                                                     Log.e("网络请求结果========", result);
 
-                                                    JsonObject jo = GsonTools.fromJson(result, JsonObject.class);
-                                                    JsonObject joo = GsonTools.parseJsonNodeAsObject(jo, "datas");
-                                                    Integer iStatus = GsonTools.parseJsonNodeAsInt(jo, "status");
-                                                    String sMsg = GsonTools.parseJsonNodeAsString(jo, "msg");
+                                                    JsonObject jsonObj = GsonTools.fromJson(result, JsonObject.class);
+                                                    JsonObject datasObj = GsonTools.parseJsonNodeAsObject(jsonObj, "datas");
+                                                    Integer iStatus = GsonTools.parseJsonNodeAsInt(jsonObj, "status");
+                                                    String sMsg = GsonTools.parseJsonNodeAsString(jsonObj, "msg");
 
                                                     if (iStatus != null && iStatus.equals(1)) {
-                                                        String appId = GsonTools.parseJsonNodeAsString(joo, "appid");
-                                                        String partnerId = GsonTools.parseJsonNodeAsString(joo, "partnerid");
-                                                        String prepayId = GsonTools.parseJsonNodeAsString(joo, "prepayid");
-                                                        String nonceStr = GsonTools.parseJsonNodeAsString(joo, "noncestr");
-                                                        String timeStamp = GsonTools.parseJsonNodeAsString(joo, "timestamp");
-                                                        String packageValue = GsonTools.parseJsonNodeAsString(joo, "package");
-                                                        String sign = GsonTools.parseJsonNodeAsString(joo, "sign");
+                                                        String appId = GsonTools.parseJsonNodeAsString(datasObj, "appid");
+                                                        String partnerId = GsonTools.parseJsonNodeAsString(datasObj, "partnerid");
+                                                        String prepayId = GsonTools.parseJsonNodeAsString(datasObj, "prepayid");
+                                                        String nonceStr = GsonTools.parseJsonNodeAsString(datasObj, "noncestr");
+                                                        String timeStamp = GsonTools.parseJsonNodeAsString(datasObj, "timestamp");
+                                                        String packageValue = GsonTools.parseJsonNodeAsString(datasObj, "package");
+                                                        String sign = GsonTools.parseJsonNodeAsString(datasObj, "sign");
 
                                                         // When the server omits "package", the fixed value
                                                         // "Sign=WXPay" that the WeChat app-pay request
@@ -400,15 +400,15 @@ public class ActivityRecharge extends BaseActivity<ActivityRechargeBinding> impl
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        JsonObject jo = GsonTools.fromJson(result, JsonObject.class);
-                        Integer iStatus = GsonTools.parseJsonNodeAsInt(jo, "status");
-                        String sMsg = GsonTools.parseJsonNodeAsString(jo, "msg");
+                        JsonObject jsonObj = GsonTools.fromJson(result, JsonObject.class);
+                        Integer iStatus = GsonTools.parseJsonNodeAsInt(jsonObj, "status");
+                        String sMsg = GsonTools.parseJsonNodeAsString(jsonObj, "msg");
                         if (iStatus != null && iStatus.equals(1)) {
-                            JsonObject rto = GsonTools.parseJsonNodeAsObject(jo, "datas");
-                            String orderId = GsonTools.parseJsonNodeAsString(rto, "order_no"); //订单信息
-                            String mchntCd = GsonTools.parseJsonNodeAsString(rto, "mchnt_cd"); //商户号
-                            String backNotifyUrl = GsonTools.parseJsonNodeAsString(rto, "notify_url"); //回调通知
-                            String orderToken = GsonTools.parseJsonNodeAsString(rto, "order_token");
+                            JsonObject datasObj = GsonTools.parseJsonNodeAsObject(jsonObj, "datas");
+                            String orderId = GsonTools.parseJsonNodeAsString(datasObj, "order_no"); //订单信息
+                            String mchntCd = GsonTools.parseJsonNodeAsString(datasObj, "mchnt_cd"); //商户号
+                            String backNotifyUrl = GsonTools.parseJsonNodeAsString(datasObj, "notify_url"); //回调通知
+                            String orderToken = GsonTools.parseJsonNodeAsString(datasObj, "order_token");
                             FUPayParamModel mFUPayParamModel = new FUPayParamModel();
                             mFUPayParamModel.mchntCd = mchntCd;
                             // Takes the first eight characters of the TimeTools timestamp. This
@@ -496,11 +496,11 @@ public class ActivityRecharge extends BaseActivity<ActivityRechargeBinding> impl
                         // the order info unchanged. A parsed response with any status other than 1
                         // shows a toast, and Alipay is not started.
                         String orderInfo = result;
-                        JsonObject jo = GsonTools.fromJson(result, JsonObject.class);
-                        if (jo != null) {
-                            orderInfo = GsonTools.parseJsonNodeAsString(jo, "datas");
-                            Integer iStatus = GsonTools.parseJsonNodeAsInt(jo, "status");
-                            String sMsg = GsonTools.parseJsonNodeAsString(jo, "msg");
+                        JsonObject jsonObj = GsonTools.fromJson(result, JsonObject.class);
+                        if (jsonObj != null) {
+                            orderInfo = GsonTools.parseJsonNodeAsString(jsonObj, "datas");
+                            Integer iStatus = GsonTools.parseJsonNodeAsInt(jsonObj, "status");
+                            String sMsg = GsonTools.parseJsonNodeAsString(jsonObj, "msg");
                             if (iStatus == null || !iStatus.equals(1)) {
                                 Toast.makeText(ActivityRecharge.this, "获取订单失败：" + sMsg, Toast.LENGTH_SHORT).show();
                                 return;
@@ -550,15 +550,15 @@ public class ActivityRecharge extends BaseActivity<ActivityRechargeBinding> impl
             @Override
             public void apiResponse(String tag, String result) {
                 runOnUiThread(() -> {
-                    JsonObject jo = GsonTools.fromJson(result, JsonObject.class);
-                    Integer iStatus = GsonTools.parseJsonNodeAsInt(jo, "status");
-                    String sMsg = GsonTools.parseJsonNodeAsString(jo, "msg");
+                    JsonObject jsonObj = GsonTools.fromJson(result, JsonObject.class);
+                    Integer iStatus = GsonTools.parseJsonNodeAsInt(jsonObj, "status");
+                    String sMsg = GsonTools.parseJsonNodeAsString(jsonObj, "msg");
                     if (iStatus != null && iStatus.equals(1)) {
-                        JsonObject rto = GsonTools.parseJsonNodeAsObject(jo, "datas");
-                        String orderId = GsonTools.parseJsonNodeAsString(rto, "order_no"); //订单信息
-                        String mchntCd = GsonTools.parseJsonNodeAsString(rto, "mchnt_cd"); //商户号
-                        String backNotifyUrl = GsonTools.parseJsonNodeAsString(rto, "notify_url"); //回调通知
-                        String orderToken = GsonTools.parseJsonNodeAsString(rto, "order_token");
+                        JsonObject datasObj = GsonTools.parseJsonNodeAsObject(jsonObj, "datas");
+                        String orderId = GsonTools.parseJsonNodeAsString(datasObj, "order_no"); //订单信息
+                        String mchntCd = GsonTools.parseJsonNodeAsString(datasObj, "mchnt_cd"); //商户号
+                        String backNotifyUrl = GsonTools.parseJsonNodeAsString(datasObj, "notify_url"); //回调通知
+                        String orderToken = GsonTools.parseJsonNodeAsString(datasObj, "order_token");
                         FUPayParamModel mFUPayParamModel = new FUPayParamModel();
                         mFUPayParamModel.mchntCd = mchntCd;
                         mFUPayParamModel.orderDate = TimeTools.getTimeNum(System.currentTimeMillis()).substring(0, 8);

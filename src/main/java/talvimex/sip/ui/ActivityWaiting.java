@@ -136,9 +136,9 @@ public class ActivityWaiting extends Activity implements
 
 		public void onReceive(final Context context, Intent intent) {
 			try {
-				String action = intent
+				String state = intent
 						.getStringExtra(TelephonyManager.EXTRA_STATE);
-				if (action.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_RINGING)) {
+				if (state.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_RINGING)) {
 					String key = CallBackPreferencesWrapper.getInstance().getPreferenceStringValue(
 							"pref_choose_dialcallback_answer_key");
 					if (key.equals("1")) {
@@ -151,7 +151,7 @@ public class ActivityWaiting extends Activity implements
 						context.startService(svc);
 					}
 				} else {
-					if (action.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
+					if (state.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
 						CallLogManager.deletePrivateCallLog(context);
 					}
 				}

@@ -244,8 +244,8 @@ public class ActivityWeb extends BaseActivity<ActivityFindBinding> implements Vi
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.iv_back) {
+        int id = view.getId();
+        if (id == R.id.iv_back) {
             if (mWebView.canGoBack()) {
                 mWebView.goBack();
             } else {

@@ -10,13 +10,13 @@ object AnimatorSetUtil {
         val animatorSet = AnimatorSet()
         // Each cycle scales from 1 to 1.2 and back over 1000 ms, repeating until the animator set
         // is cancelled.
-        val rotate1: ObjectAnimator = ObjectAnimator.ofFloat(view, "scaleX", 1f, 1.2f, 1f)
-        val rotate2: ObjectAnimator = ObjectAnimator.ofFloat(view, "scaleY", 1f, 1.2f, 1f)
-        rotate1.duration = 1000
-        rotate2.duration = 1000
-        rotate1.repeatCount = ValueAnimator.INFINITE
-        rotate2.repeatCount = ValueAnimator.INFINITE
-        animatorSet.playTogether(rotate1, rotate2)
+        val scaleX: ObjectAnimator = ObjectAnimator.ofFloat(view, "scaleX", 1f, 1.2f, 1f)
+        val scaleY: ObjectAnimator = ObjectAnimator.ofFloat(view, "scaleY", 1f, 1.2f, 1f)
+        scaleX.duration = 1000
+        scaleY.duration = 1000
+        scaleX.repeatCount = ValueAnimator.INFINITE
+        scaleY.repeatCount = ValueAnimator.INFINITE
+        animatorSet.playTogether(scaleX, scaleY)
         animatorSet.start()
     }
 }

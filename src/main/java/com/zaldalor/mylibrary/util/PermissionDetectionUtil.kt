@@ -172,29 +172,29 @@ object PermissionDetectionUtil {
     }
 
     fun openSetting(context: Context) {
-        val intent1 = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
         // The "package:" URI makes the settings screen open on this app's own details page.
         val uri = Uri.parse("package:${context.packageName}")
-        intent1.data = uri
-        context.startActivity(intent1)
+        intent.data = uri
+        context.startActivity(intent)
     }
 
     fun getAgoraPermission(listener: DetectionListener) {
         // No context is passed in; the foreground activity from XAppActivityManager shows the
         // dialog and runs the request.
         val activity = XAppActivityManager.getInstance().currentActivity() as Activity
-        val pm = mutableListOf<String>()
-        pm.add(Manifest.permission.RECORD_AUDIO)
+        val permissions = mutableListOf<String>()
+        permissions.add(Manifest.permission.RECORD_AUDIO)
         // Only 0 skips the dialog; every other result, including values that send the other checks
         // to settings, goes through the explain-then-request dialog.
-        when (checkPhonePermissionType(pm, activity)) {
+        when (checkPhonePermissionType(permissions, activity)) {
             0 -> {
                 listener.ok()
             }
             else -> {
                 HintDialog(activity, object : HintDialog.HintListener {
                     override fun onOkClick() {
-                        PermissionXUtil.requestAnyPermission(activity, pm, object : PermissionXUtil.ResultListener {
+                        PermissionXUtil.requestAnyPermission(activity, permissions, object : PermissionXUtil.ResultListener {
                             override fun granted(list: MutableList<String>) {
                                 listener.ok()
                             }

@@ -34,7 +34,7 @@ public class QuickAlphabeticBar extends View {
 
 	public void init(TextView dialogText) {
 		mDialogText = dialogText;
-		setDialogTextVisibile(false);
+		setDialogTextVisible(false);
 	}
 
 	public void setListView(ListView list) {
@@ -45,7 +45,7 @@ public class QuickAlphabeticBar extends View {
 		this.alphaIndexer = alphaIndexer;
 	}
 
-	public void setDialogTextVisibile(boolean visible) {
+	public void setDialogTextVisible(boolean visible) {
 		if (mDialogText != null) {
 			mDialogText.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
 		}
@@ -55,7 +55,7 @@ public class QuickAlphabeticBar extends View {
 	public boolean onTouchEvent(MotionEvent event) {
 		int action = event.getAction();
 		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-			setDialogTextVisibile(false);
+			setDialogTextVisible(false);
 			return true;
 		}
 		int height = getHeight();
@@ -65,7 +65,7 @@ public class QuickAlphabeticBar extends View {
 		if (mDialogText != null) {
 			mDialogText.setText(letter);
 		}
-		setDialogTextVisibile(true);
+		setDialogTextVisible(true);
 		Integer position = alphaIndexer.get(letter);
 		if (position != null && mList != null) {
 			mList.setSelection(position);
