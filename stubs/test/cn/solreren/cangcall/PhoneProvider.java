@@ -1,4 +1,4 @@
-// Stand-in for a host gap under Robolectric (tests and the start command only): see README.
+// Stand-in for two phone providers that Robolectric lacks (tests and the start command only): see README.
 // The phone's contacts provider (authority com.android.contacts: the contacts' phone numbers,
 // ContactsContract.CommonDataKinds.Phone.CONTENT_URI) and call log provider (authority call_log,
 // CallLog.Calls.CONTENT_URI), each an in-memory SQLite table queried, filled and emptied with real

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import cn.solreren.cangcall.R;
 import cn.solreren.server.ServerTestBase;
 
-/** Job 12: the call bills from the server, the empty view, pull to refresh. */
+/** The call bills from the server, the empty view, pull to refresh. */
 public class ActivityCallLogListTest extends ServerTestBase {
 
     private ActivityCallLogList open() {

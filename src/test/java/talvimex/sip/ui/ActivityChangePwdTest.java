@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.solreren.cangcall.R;
 import talvimex.sip.utils.CallBackPreferencesWrapper;
 
-/** Job 13: change password: the checks before sending and each server reply. */
+/** Change password: the checks before sending and each server reply. */
 public class ActivityChangePwdTest extends LoginTestBase {
 
     private ActivityChangePwd activity;

@@ -22,7 +22,7 @@ import cn.solreren.cangcall.R;
 import talvimex.sip.utils.CallBackPreferencesWrapper;
 import talvimex.sip.utils.ConstValues;
 
-/** Job 9: an outgoing call placed with interception on opens the call chooser. */
+/** An outgoing call placed with interception on opens the call chooser. */
 public class ActivityChooserTest extends DialerTestBase {
     private final CallBackPreferencesWrapper prefs = CallBackPreferencesWrapper.getInstance();
     private final String[] result = new String[1];

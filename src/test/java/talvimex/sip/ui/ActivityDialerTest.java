@@ -27,7 +27,7 @@ import java.util.Map;
 import cn.solreren.cangcall.R;
 import talvimex.sip.utils.ConstValues;
 
-/** Job 5: the dialer's numpad, call log (with its context menu), contacts and banner. */
+/** The dialer's numpad, call log (with its context menu), contacts and banner. */
 public class ActivityDialerTest extends DialerTestBase {
 
     private static void press(ViewGroup pad, String keys) {

@@ -17,7 +17,7 @@ import java.time.Duration;
 
 import cn.solreren.cangcall.R;
 
-/** Job 4: find password: the password is reset with an SMS code. */
+/** Find password: the password is reset with an SMS code. */
 public class ActivityFindPwdTest extends LoginTestBase {
 
     private ActivityFindPwd activity;

@@ -21,7 +21,7 @@ import cn.solreren.cangcall.R;
 import talvimex.sip.models.LoginResult;
 import talvimex.sip.utils.CallBackPreferencesWrapper;
 
-/** Job 2: login against the server: success, a refusal, an empty field, no network and cancel. */
+/** Login against the server: success, a refusal, an empty field, no network and cancel. */
 public class ActivityLoginTest extends LoginTestBase {
 
     public static class Events {

@@ -14,7 +14,7 @@ import cn.solreren.cangcall.R;
 import talvimex.sip.utils.CallBackPreferencesWrapper;
 import talvimex.sip.utils.ConstValues;
 
-/** Job 18: the settings tab. */
+/** The settings tab. */
 public class ActivityMoreSettingsTest extends HomeTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import cn.solreren.server.ServerTestBase;
 import cn.solreren.services.GsonTools;
 import talvimex.sip.utils.CallBackPreferencesWrapper;
 
-/** Job 15: the order pay screen offers the pay methods the server's ConfigDto shows. */
+/** The order pay screen offers the pay methods the server's ConfigDto shows. */
 public class ActivityOrderPayTest extends ServerTestBase {
 
     /** Stores the server's config with the two show flags (1 shown, else hidden) and opens the screen. */

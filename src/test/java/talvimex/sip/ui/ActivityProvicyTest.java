@@ -15,7 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import cn.solreren.cangcall.R;
 
-// Job 17: the privacy statement shows the bundled page; Back closes it.
+// The privacy statement shows the bundled page; Back closes it.
 @RunWith(RobolectricTestRunner.class)
 public class ActivityProvicyTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.solreren.cangcall.R;
 
-/** Job 11: the balance screen. */
+/** The balance screen. */
 public class ActivityQueryBalanceTest extends HomeTestBase {
 
     @Test

@@ -29,7 +29,7 @@ import cn.solreren.services.GsonTools;
 import talvimex.sip.utils.CallBackPreferencesWrapper;
 import talvimex.sip.utils.verify.VerifyAgreementDialog;
 
-/** Job 14: the recharge tab's packages, the agreement gate and the Alipay, WeChat and Fuiou orders. */
+/** The recharge tab's packages, the agreement gate and the Alipay, WeChat and Fuiou orders. */
 public class ActivityRechargeTest extends ServerTestBase {
 
     /** A package as the recharge tab hands it on. */

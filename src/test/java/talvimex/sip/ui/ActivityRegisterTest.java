@@ -27,7 +27,7 @@ import cn.solreren.cangcall.R;
 import talvimex.sip.models.CodeResult;
 import talvimex.sip.utils.CallBackPreferencesWrapper;
 
-/** Job 3: registration: the checks in their order, verification, SMS code and countdown, the server's codes. */
+/** Registration: the checks in their order, verification, SMS code and countdown, the server's codes. */
 public class ActivityRegisterTest extends LoginTestBase {
 
     private static final String NUMBER = "13900001111";

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.solreren.cangcall.R;
 import talvimex.sip.utils.CallBackPreferencesWrapper;
 
-// Job 10: the answer mode of callback calls, kept on OK only.
+// The answer mode of callback calls, kept on OK only.
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySetAnswerTest {
 

@@ -24,7 +24,7 @@ import talvimex.sip.services.CallStatusReceiver;
 import talvimex.sip.utils.CallBackPreferencesWrapper;
 import talvimex.sip.utils.ConstValues;
 
-/** Job 7: the callback call's waiting screen. */
+/** The callback call's waiting screen. */
 public class ActivityWaitingTest extends DialerTestBase {
     private final CallBackPreferencesWrapper prefs = CallBackPreferencesWrapper.getInstance();
 

@@ -21,7 +21,7 @@ import cn.solreren.services.ApiConfig;
 import cn.solreren.services.GsonTools;
 import talvimex.sip.utils.ConstValues;
 
-/** Job 16: web pages by address and by content id, back through history, shop and market links. */
+/** Web pages by address and by content id, back through history, shop and market links. */
 public class ActivityWebTest extends ServerTestBase {
 
     private ActivityWeb open(Intent intent) {

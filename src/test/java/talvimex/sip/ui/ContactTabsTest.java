@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.solreren.cangcall.R;
 import talvimex.sip.ui.message.MessageActivity;
 
-/** Jobs 19 (the message tab) and 20 (the phone book) over the phone's contacts. */
+/** The message tab and the phone book over the phone's contacts. */
 public class ContactTabsTest extends DialerTestBase {
 
     @Before

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.solreren.cangcall.R;
 import talvimex.sip.utils.ConstValues;
 
-/** Job 6: the network call button asks the server for call credentials. */
+/** The network call button asks the server for call credentials. */
 public class NetworkCallTest extends DialerTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.solreren.cangcall.R;
 import talvimex.sip.utils.CallBackPreferencesWrapper;
 
-/** Job 8: system and "96" calls, SMS and call intents from other apps. */
+/** System and "96" calls, SMS and call intents from other apps. */
 public class SystemCallTest extends DialerTestBase {
     private final CallBackPreferencesWrapper prefs = CallBackPreferencesWrapper.getInstance();
 

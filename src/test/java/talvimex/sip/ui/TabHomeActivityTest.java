@@ -32,7 +32,7 @@ import cn.solreren.cangcall.R;
 import talvimex.sip.utils.CallBackPreferencesWrapper;
 import talvimex.sip.utils.ConstValues;
 
-/** Job 1: the launcher. */
+/** The launcher. */
 public class TabHomeActivityTest extends HomeTestBase {
 
     @Test

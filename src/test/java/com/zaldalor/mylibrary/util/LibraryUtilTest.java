@@ -37,7 +37,7 @@ import java.util.List;
 
 import talvimex.sip.ui.ActivityProvicy;
 
-// Job 21: the library's permission, list, animation and ad-config helpers, run on an app screen.
+// The library's permission, list, animation and ad-config helpers, run on an app screen.
 @RunWith(RobolectricTestRunner.class)
 public class LibraryUtilTest {
 
