@@ -75,11 +75,11 @@ public class ApiConfig {
         return MORE_SERVICE_ID;
     }
 
-    public static String getProcolId() {
+    public static String getProtocolId() {
         return PROTOCOL_ID;
     }
 
-    public static String getProvicyId() {
+    public static String getPrivacyId() {
         return PRIVACY_ID;
     }
 }

@@ -356,12 +356,12 @@ public class ActivityRegister extends BaseActivity<ActivityRegisterBinding> impl
             case R.id.tv_protocol:
                 Intent intent3 = new Intent(this, ActivityWeb.class);
                 // The protocol id is passed under the extra key data.id.
-                intent3.putExtra("data.id", ApiConfig.getProcolId());
+                intent3.putExtra("data.id", ApiConfig.getProtocolId());
                 startActivity(intent3);
                 break;
             case R.id.tv_provicy:
                 Intent intent4 = new Intent(this, ActivityWeb.class);
-                intent4.putExtra("data.id", ApiConfig.getProvicyId());
+                intent4.putExtra("data.id", ApiConfig.getPrivacyId());
                 startActivity(intent4);
                 break;
         }
