@@ -105,7 +105,7 @@ public class ActivityCallLogList extends BaseActivity<ActivityCallLogListBinding
                         // Clearing, parsing and adding happen inside the UI runnable, so the list
                         // behind the adapter changes on the main thread right before
                         // notifyDataSetChanged, and each response replaces the old entries.
-                        List<CallLogItem> data = (List<CallLogItem>) GsonTools.fromJson(responseTag
+                        List<CallLogItem> data = GsonTools.fromJson(responseTag
                                 , new TypeToken<List<CallLogItem>>() {
                                 }.getType());
                         mCallLogItemList.clear();
