@@ -39,9 +39,11 @@ public class SystemCallTest extends DialerTestBase {
             assertEquals(i == 3, ShadowDialog.getLatestDialog() instanceof DialogDialNet);
             button(ShadowDialog.getLatestDialog(), "确定").performClick();
             assertEquals(i == 3 ? CALLEE : "96" + CALLEE, i == 3 ? waitingNumber() : nextCallNumber());
-            // 计数在拨出之后才在回调线程里记下
+            // 计数和标记在拨出之后才在回调线程里记下，标记在计数之后
             String count = String.valueOf(Math.min(i, 2));
-            waitFor(() -> count.equals(prefs.getPreferenceStringValue("PREF_NEW_CALLED_COUNT")));
+            boolean repeat = i >= 2;
+            waitFor(() -> count.equals(prefs.getPreferenceStringValue("PREF_NEW_CALLED_COUNT"))
+                    && prefs.getPreferenceBooleanValue("PREF_IS_NEW_CALLED") == repeat);
         }
         assertEquals("2", prefs.getPreferenceStringValue("PREF_NEW_CALLED_COUNT"));
 
